@@ -1,0 +1,3 @@
+package com.soltato.magic.mvaccine;
+
+public class DataBindingInfo {}

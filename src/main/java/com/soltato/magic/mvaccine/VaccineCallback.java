@@ -1,0 +1,112 @@
+package com.soltato.magic.mvaccine;
+
+import android.content.Context;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+
+import com.soltato.magic.mvaccine.results.VaccineResult;
+import com.soltato.magic.mvaccine.status.VaccineCurrentStatusManager;
+import com.soltato.magic.mvaccine.utils.NotificationUtil;
+import com.soltato.magic.mvaccine.utils.RunningListManager;
+import com.soltato.magic.mvaccine.utils.SendResultUtil;
+import com.soltato.magic_mvaccine.MagicResult;
+import com.soltato.magic_mvaccine.MagicmVaccineListener;
+import com.soltato.magic_mvaccine.ScanData;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+
+@Metadata(bv = {1, 0, 3}, d1 = "\0*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\"\u0010\u0005\u001a\u00020\u00062\b\u0010\u0007\u001a\u0004\u0018\u00010\b2\u000e\u0010\t\u001a\n\u0012\u0004\u0012\u00020\u000b\u0018\u00010\nH\u0016J\u0012\u0010\f\u001a\u00020\u00062\b\u0010\u0007\u001a\u0004\u0018\u00010\bH\u0016J\u0012\u0010\r\u001a\u00020\u00062\b\u0010\u0007\u001a\u0004\u0018\u00010\bH\u0016R\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u000e", d2 = {"Lcom/soltato/magic/mvaccine/VaccineCallback;", "Lcom/soltato/magic_mvaccine/MagicmVaccineListener;", "context", "Landroid/content/Context;", "(Landroid/content/Context;)V", "OnDetected", "", "magicResult", "Lcom/soltato/magic_mvaccine/MagicResult;", "scanData", "Ljava/util/ArrayList;", "Lcom/soltato/magic_mvaccine/ScanData;", "OnFailure", "OnSuccess", "app_release"}, k = 1, mv = {1, 1, 15})
+public final class VaccineCallback implements MagicmVaccineListener {
+    private final Context context;
+
+    @Override
+    public void OnDetected(@Nullable MagicResult magicResult, @Nullable ArrayList<ScanData> scanData) {
+        if (magicResult != null) {
+            Logger.Companion companion = Logger.Companion;
+            String msg = magicResult.getMsg();
+            Intrinsics.checkExpressionValueIsNotNull((Object) msg, "magicResult.msg");
+            companion.d(msg);
+            switch(magicResult) {
+                case DETECTED:
+                    if (SendResultUtil.INSTANCE.sendResultToAll(this.context, VaccineResult.MALWARE_DETECTED, null)) {
+                        NotificationUtil.INSTANCE.sendNotification(this.context, 89030);
+                    }
+
+                    VaccineCurrentStatusManager.INSTANCE.setCurrentStatus(VaccineResult.MALWARE_DETECTED);
+                    break;
+                case USER_CANCEL:
+                    SendResultUtil.INSTANCE.sendResultToAll(this.context, VaccineResult.REMAINED_MALWARE, null);
+                    VaccineCurrentStatusManager.INSTANCE.setCurrentStatus(VaccineResult.MALWARE_DETECTED);
+                    break;
+                case ROOTING_DEVICE:
+                    SendResultUtil.INSTANCE.sendResultToAll(this.context, VaccineResult.ROOTING_DEVICE, null);
+                    NotificationUtil.INSTANCE.cancelNotification(this.context);
+                    VaccineCurrentStatusManager.INSTANCE.setCurrentStatus(VaccineResult.ROOTING_DEVICE);
+                    break;
+                default:
+                    Logger.Companion.d("else branch, " + magicResult.getMsg());
+            }
+        }
+
+    }
+
+    @Override
+    public void OnSuccess(@Nullable MagicResult magicResult) {
+        if (magicResult != null) {
+            Logger.Companion companion = Logger.Companion;
+            String msg = magicResult.getMsg();
+            Intrinsics.checkExpressionValueIsNotNull((Object) msg, "magicResult.msg");
+            companion.d(msg);
+            switch(magicResult) {
+                case RESULT_OK:
+                    SendResultUtil.INSTANCE.sendResultToAll(this.context, VaccineResult.RESULT_OK, null);
+                    VaccineCurrentStatusManager.INSTANCE.setCurrentStatus(VaccineResult.RESULT_OK);
+                    break;
+                case MALWARE_DELETE_SUCCESS:
+                    if (SendResultUtil.INSTANCE.sendResultToAll(this.context, VaccineResult.MALWARE_DEL_SUCCESS, null)) {
+                        NotificationUtil.INSTANCE.sendNotification(this.context, 89029);
+                    }
+
+                    VaccineCurrentStatusManager.INSTANCE.setCurrentStatus(VaccineResult.RESULT_OK);
+                    break;
+                default:
+                    Logger.Companion.d("else branch, " + magicResult.getMsg());
+            }
+        }
+
+    }
+
+    @Override
+    public void OnFailure(@Nullable MagicResult magicResult) {
+        if (magicResult != null) {
+            Logger.Companion companion = Logger.Companion;
+            String msg = magicResult.getMsg();
+            Intrinsics.checkExpressionValueIsNotNull((Object) msg, "magicResult.msg");
+            companion.d(msg);
+            switch(magicResult) {
+                case UPDATE_ERROR_LICENSE:
+                    SendResultUtil.INSTANCE.sendResultToAll(this.context, VaccineResult.CALL_CS_CENTER, null);
+                    RunningListManager.INSTANCE.clearInfo(this.context);
+                    break;
+                case UPDATE_ERROR_NETWORKT:
+                case UPDATE_ERROR_NETWORK_TIME_OUT:
+                case UPDATE_ERROR_UNKNOWN:
+                    SendResultUtil.INSTANCE.sendResultToAll(this.context, VaccineResult.CONNECTION_FAIL, null);
+                    RunningListManager.INSTANCE.clearInfo(this.context);
+                    break;
+                default:
+                    Logger.Companion.d("else branch, " + magicResult.getMsg());
+            }
+        }
+
+    }
+
+    public VaccineCallback(@NotNull Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        this.context = context;
+    }
+}

@@ -1,0 +1,216 @@
+package com.soltato.magic_mvaccine;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.NonNull;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.widget.Toast;
+
+import com.soltato.magic_mvaccine.exception.MagicNullInstance;
+import com.soltato.magic_mvaccine.option.MagicmVaccineOptions;
+
+import kr.co.zenvenix.vguard2.VGuard;
+
+/**
+ * Runs one vaccine task per dispatch code: 9011 default scan, 9012 rooting check, 9013 installed
+ * app, 9014 SD card.
+ */
+final class VaccineFactory {
+
+    private static int typeDefault = 9011;
+    private static int typeRootingCheck = 9012;
+    private static int typeScanInstalledApp = 9013;
+    private static int typeScanSdCard = 9014;
+
+    Context context;
+    MagicmVaccineOptions options;
+    MalwareScanFactory scanFactory;
+    VaccineService service;
+    Handler handler;
+
+    VaccineFactory(@NonNull Context context) {
+        this.context = context;
+        // If MagicNullInstance is thrown, service and options stay null.
+        try {
+            this.service = MagicmVaccine.getInstance().getVaccineService();
+            this.options = service.getOptions();
+        } catch (MagicNullInstance nullInstance) {
+            nullInstance.printStackTrace();
+        }
+        scanFactory = new MalwareScanFactory(context);
+        // Toasts and results go through this handler so they run on the main thread while the
+        // update and scans run on a worker thread.
+        handler = new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * The notification is raised before the worker thread starts. Only the toast and results are
+     * posted back through the main-thread handler.
+     */
+    private void startDefaultScan() {
+        if (options.isUseNotification()) {
+            VaccineUtils.mkNotificationChannel(context);
+            VaccineUtils.sendNotification(context);
+        }
+        new Thread(new Runnable() {    // thread 시작
+            @Override
+            public void run() {
+
+                // If not set useProgressBar mode
+                if (!options.isUseProgressBar()) {
+                    // The intro toast shows only when the progress bar is off. It is posted
+                    // because a Toast needs a looper thread.
+                    if (options.isUseIntro()) {
+                        Logger.d("called");
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                DSSearchResourceID resourceHelper = new DSSearchResourceID(context);
+                                Toast toast = new Toast(context);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
+                                toast.setView(LayoutInflater.from(context).inflate(resourceHelper.getLayoutResourceID("layout_intro_pop_up"), null));
+                                toast.show();
+                            }
+                        });
+                    }
+                }
+
+                // Execute VGuard update
+                VGuard.UpdateResult ur = VGuard.getInstance().Update(context);
+                Logger.d("UpdateResult : " + ur.toString());
+                MagicResult result = null;
+                // Any other update result leaves result null, so the scan level decides what runs
+                // next.
+                switch (ur) {
+                    case ERROR_SOCKET:
+                        result = MagicResult.UPDATE_ERROR_NETWORKT;
+                        break;
+                    case ERROR_TIMEOUT:
+                        result = MagicResult.UPDATE_ERROR_NETWORK_TIME_OUT;
+                        break;
+                    case ERROR_LICENSE:
+                        result = MagicResult.UPDATE_ERROR_LICENSE;
+                        break;
+                    case ERROR_UNKNOWN:
+                        result = MagicResult.UPDATE_ERROR_UNKNOWN;
+                        break;
+                    default:
+                        break;
+                }
+                // Report the update error unless the option says to pass over it
+                if (result != null && !options.isPassUpdateResult()) {
+                    VaccineUtils.sendResult(service, handler, result);
+                } else { // Run tasks corresponding to ScanLevel
+                    // 110 checks rooting first and scans only an unrooted device. 104 scans
+                    // without the check. 102 only reports ROOTING_DEVICE or RESULT_OK. Any other
+                    // level does nothing here.
+                    switch (options.getScanLevel()) {
+                        case 110:
+                            if (isRooted()) {
+                                // Send ROOTING_DEVICE Result if rooting device
+                                VaccineUtils.sendResult(service, handler, MagicResult.ROOTING_DEVICE);
+                            } else {
+                                scanFactory.startScan();
+                            }
+                            break;
+                        case 104:
+                            scanFactory.startScan();
+                            break;
+                        case 102:
+                            // Send ROOTING_DEVICE if rooted, RESULT_OK otherwise
+                            if (isRooted()) {
+                                VaccineUtils.sendResult(service, handler, MagicResult.ROOTING_DEVICE);
+                            } else {
+                                VaccineUtils.sendResult(service, handler, MagicResult.RESULT_OK);
+                            }
+                            break;
+                    }
+                }
+            }
+        }).start();
+    }
+
+    private VGuard.UpdateResult updateVGuard() {
+        // Execute VGuard update
+        VGuard.UpdateResult ur = VGuard.getInstance().Update(context);
+        Logger.d("UpdateResult : " + ur.toString());
+
+        return ur;
+    }
+
+    private void scanInstalledApp(String path) {
+        scanFactory.scanInstalledApp(path);
+    }
+
+    private void showIntroPopup() {
+        Logger.d("called");
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                DSSearchResourceID resourceHelper = new DSSearchResourceID(context);
+
+                Toast toast = new Toast(context);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.setView(LayoutInflater.from(context).inflate(resourceHelper.getLayoutResourceID("layout_intro_pop_up"), null));
+                toast.show();
+            }
+        });
+    }
+
+    /**
+     * Marks the service busy before any work. For 9013 only a log line is written, because that
+     * scan needs a path and goes through dispatchTypeWithPath.
+     */
+    final void dispatchType(int type) {
+        if (service != null) {
+            service.setDoInProcess(true);
+        }
+        switch (type) {
+            case 9011:
+                Logger.d("Type : TYPE_DEFAULT");
+                startDefaultScan();
+                break;
+            case 9012:
+                Logger.d("Type : TYPE_ROOTING_CHECK");
+                // The busy flag is cleared here only when the device is not rooted. The rooted
+                // outcome goes to sendResult instead.
+                if (isRooted()) {
+                    VaccineUtils.sendResult(service, handler, MagicResult.ROOTING_DEVICE);
+                } else if (service != null) {
+                    service.setDoInProcess(false);
+                }
+                break;
+            case 9013:
+                Logger.d("Type : TYPE_SCAN_INSTALLED_APP, path : EMPTY");
+                break;
+            case 9014:
+                Logger.d("Type : TYPE_SCAN_SD_CARD");
+                scanFactory.scanSDCard();
+                break;
+        }
+    }
+
+    final void dispatchTypeWithPath(int type, String path) {
+        if (service != null) {
+            service.setDoInProcess(true);
+        }
+        Logger.d("Type : TYPE_SCAN_INSTALLED_APP, path : " + path);
+        this.scanInstalledApp(path);
+    }
+
+    /**
+     * Any exception from the check counts as not rooted.
+     */
+    static boolean isRooted() {
+        try {
+            boolean isRooted = VGuard.getInstance().RootedCheck(0);
+            Logger.d("RootingCheck : " + isRooted);
+            return isRooted;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+}
