@@ -22,6 +22,7 @@ import kr.co.zenvenix.vguard2.VGuard;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 import stub.UpdateServer;
 
 /**
@@ -41,6 +42,15 @@ public final class TestHost {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    /**
+     * Robolectric's sandbox keeps static state from test to test: drops the engine's instance and
+     * the first context GuardUtils keeps, so this test's application is used.
+     */
+    public static void resetEngine() throws ClassNotFoundException {
+        ReflectionHelpers.setStaticField(VGuard.class, "instance", null);
+        ReflectionHelpers.setStaticField(Class.forName("kr.co.zenvenix.vguard2.GuardUtils"), "appContext", null);
     }
 
     /** Starts the update server on a copy of stubs/server/data and points VGuard at it. */

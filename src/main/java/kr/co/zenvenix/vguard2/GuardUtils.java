@@ -235,7 +235,7 @@ class GuardUtils {
             Log.e("EXCEPTION", "GetAppList UnSatisfiedLinkError");
             // Loads the library and retries once. A second failure propagates, and the retried
             // result is returned without dropping its final character.
-            LibraryLoader.load(appContext);
+            LibraryLoader.loadEngine(appContext);
             result = new EdexJNI().GetScanAppList(appContext, nFilterType);
         }
         return result;

@@ -608,7 +608,7 @@ class LibraryLoader
         return 0;
     }
 
-    private static int copyFileContent(String srcPath, String dstPath)
+    static int copyFileContent(String srcPath, String dstPath)
     {
         if ((srcPath == null) || (srcPath.equals("")))
         {

@@ -158,12 +158,12 @@ class VersionChecker {
 	        did = VGuard.getInstance().DeviceId();
 		SSLSocketFactory defaultFactory = null;
 		if(secure == true) {
-			String dexpub =  GuardUtils.readFile(dataDir + PatternUpdater.dexpubZipName);
+			String dexpub =  GuardUtils.readTextFile(dataDir + PatternUpdater.dexpubZipName);
 			if (dexpub == null)
 				return "*,*";
 			try {
 				defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
-				CertUtil.applyCertificate(dexpub);
+				CertUtil.installCertificate(dexpub);
 			} catch (KeyManagementException | UnrecoverableKeyException | NoSuchAlgorithmException | KeyStoreException | CertificateException | IOException e) {
 				HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
 				return "*,*";

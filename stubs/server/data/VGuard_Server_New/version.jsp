@@ -1,0 +1,1 @@
+1,dexcfg.zip,dexver.zip,dexsym.zip,dexsig.zip,dexpub.zip
