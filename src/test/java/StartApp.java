@@ -5,8 +5,10 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -116,6 +118,9 @@ public class StartApp {
             System.out.println("NOTIFICATION: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
                     + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
+        if (screens.isEmpty()) {
+            System.out.println("SCREEN: none (no activity was started)");
+        }
         for (int i = screens.size() - 1; i >= 0; i--) {
             Activity a = screens.get(i).get();
             if (!a.isFinishing() && !a.isDestroyed()) {
@@ -185,6 +190,12 @@ public class StartApp {
         info.applicationInfo.nonLocalizedLabel = pkg;
         info.applicationInfo.sourceDir = new File(app.getCacheDir(), pkg + ".apk").getAbsolutePath();
         shadowOf(app.getPackageManager()).installPackage(info);
+        // a launch activity, so that an app caller can be answered
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 
     private static String extras(Intent intent) {

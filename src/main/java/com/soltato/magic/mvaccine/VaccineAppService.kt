@@ -159,7 +159,7 @@ class VaccineAppService : Service() {
 
         VaccineCurrentStatusManager.clearStatus()
 
-        val exception = VaccineUtil.createVaccineInstance(this.applicationContext)
+        val exception = VaccineUtil.INSTANCE.createVaccineInstance(this.applicationContext)
 
         if (exception == null) {
             val callback = VaccineCallback(this)

@@ -2,7 +2,6 @@ package com.soltato.magic.mvaccine;
 
 import android.content.Context;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.soltato.magic.mvaccine.results.VaccineResult;
@@ -19,7 +18,6 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\"\u0010\u0005\u001a\u00020\u00062\b\u0010\u0007\u001a\u0004\u0018\u00010\b2\u000e\u0010\t\u001a\n\u0012\u0004\u0012\u00020\u000b\u0018\u00010\nH\u0016J\u0012\u0010\f\u001a\u00020\u00062\b\u0010\u0007\u001a\u0004\u0018\u00010\bH\u0016J\u0012\u0010\r\u001a\u00020\u00062\b\u0010\u0007\u001a\u0004\u0018\u00010\bH\u0016R\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u000e", d2 = {"Lcom/soltato/magic/mvaccine/VaccineCallback;", "Lcom/soltato/magic_mvaccine/MagicmVaccineListener;", "context", "Landroid/content/Context;", "(Landroid/content/Context;)V", "OnDetected", "", "magicResult", "Lcom/soltato/magic_mvaccine/MagicResult;", "scanData", "Ljava/util/ArrayList;", "Lcom/soltato/magic_mvaccine/ScanData;", "OnFailure", "OnSuccess", "app_release"}, k = 1, mv = {1, 1, 15})
 public final class VaccineCallback implements MagicmVaccineListener {
     private final Context context;
 

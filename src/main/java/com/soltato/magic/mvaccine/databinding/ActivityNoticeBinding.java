@@ -1,6 +1,7 @@
 package com.soltato.magic.mvaccine.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -64,7 +65,7 @@ public abstract class ActivityNoticeBinding extends ViewDataBinding {
       TextView anBodyTv, Button anBtn, TextView anCallTv, TextView anErrorCodeTv,
       Guideline anHeadGl, ConstraintLayout anHeadLayout, ImageView anLogoIv,
       LinearLayout anProgressLayout, TextView anTitleTv, ImageView anWarnIv) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.anBodyTv = anBodyTv;
     this.anBtn = anBtn;
     this.anCallTv = anCallTv;
@@ -104,14 +105,14 @@ public abstract class ActivityNoticeBinding extends ViewDataBinding {
   public static ActivityNoticeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates with no parent and no attach, so no container layout params are applied.
-    return (ActivityNoticeBinding)ViewDataBinding.<ActivityNoticeBinding>inflateInternal(inflater, com.soltato.magic.mvaccine.R.layout.activity_notice, null, false, component);
+    return (ActivityNoticeBinding)DataBindingUtil.<ActivityNoticeBinding>inflate(inflater, com.soltato.magic.mvaccine.R.layout.activity_notice, null, false, (DataBindingComponent) component);
   }
 
   @Deprecated
   @NonNull
   public static ActivityNoticeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ActivityNoticeBinding)ViewDataBinding.<ActivityNoticeBinding>inflateInternal(inflater, com.soltato.magic.mvaccine.R.layout.activity_notice, root, attachToRoot, component);
+    return (ActivityNoticeBinding)DataBindingUtil.<ActivityNoticeBinding>inflate(inflater, com.soltato.magic.mvaccine.R.layout.activity_notice, root, attachToRoot, (DataBindingComponent) component);
   }
 
   public static ActivityNoticeBinding bind(@NonNull View view) {
@@ -121,6 +122,6 @@ public abstract class ActivityNoticeBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityNoticeBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must come from activity_notice, because the result is cast to this type.
-    return (ActivityNoticeBinding)bind(component, view, com.soltato.magic.mvaccine.R.layout.activity_notice);
+    return (ActivityNoticeBinding)bind((DataBindingComponent) component, view, com.soltato.magic.mvaccine.R.layout.activity_notice);
   }
 }

@@ -1,6 +1,7 @@
 package com.soltato.magic.mvaccine.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -73,7 +74,7 @@ public abstract class ActivityReqPermissionBinding extends ViewDataBinding {
       ConstraintLayout arpOverlayLayout, TextView arpOverlayTitleTv, Button arpReqPermissionBtn,
       ImageView arpStorageIv, ConstraintLayout arpStorageLayout, TextView arpStorageTitleTv,
       ConstraintLayout arpTitleLayout) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.arpCallIv = arpCallIv;
     this.arpCallLayout = arpCallLayout;
     this.arpCallTitleTv = arpCallTitleTv;
@@ -116,14 +117,14 @@ public abstract class ActivityReqPermissionBinding extends ViewDataBinding {
   public static ActivityReqPermissionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates with no parent and no attach, so no container layout params are applied.
-    return (ActivityReqPermissionBinding)ViewDataBinding.<ActivityReqPermissionBinding>inflateInternal(inflater, com.soltato.magic.mvaccine.R.layout.activity_req_permission, null, false, component);
+    return (ActivityReqPermissionBinding)DataBindingUtil.<ActivityReqPermissionBinding>inflate(inflater, com.soltato.magic.mvaccine.R.layout.activity_req_permission, null, false, (DataBindingComponent) component);
   }
 
   @Deprecated
   @NonNull
   public static ActivityReqPermissionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ActivityReqPermissionBinding)ViewDataBinding.<ActivityReqPermissionBinding>inflateInternal(inflater, com.soltato.magic.mvaccine.R.layout.activity_req_permission, root, attachToRoot, component);
+    return (ActivityReqPermissionBinding)DataBindingUtil.<ActivityReqPermissionBinding>inflate(inflater, com.soltato.magic.mvaccine.R.layout.activity_req_permission, root, attachToRoot, (DataBindingComponent) component);
   }
 
   public static ActivityReqPermissionBinding bind(@NonNull View view) {
@@ -133,6 +134,6 @@ public abstract class ActivityReqPermissionBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityReqPermissionBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must come from activity_req_permission, because the result is cast to this type.
-    return (ActivityReqPermissionBinding)bind(component, view, com.soltato.magic.mvaccine.R.layout.activity_req_permission);
+    return (ActivityReqPermissionBinding)bind((DataBindingComponent) component, view, com.soltato.magic.mvaccine.R.layout.activity_req_permission);
   }
 }

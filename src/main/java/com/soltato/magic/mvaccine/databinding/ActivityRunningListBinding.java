@@ -1,5 +1,6 @@
 package com.soltato.magic.mvaccine.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -35,7 +36,7 @@ public abstract class ActivityRunningListBinding extends ViewDataBinding {
   protected ActivityRunningListBinding(Object _bindingComponent, View _root,
       int _localFieldCount, TextView arlDesTv, LinearLayout arlHeadLayout, RecyclerView arlRv,
       TextView arlTitleTv) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.arlDesTv = arlDesTv;
     this.arlHeadLayout = arlHeadLayout;
     this.arlRv = arlRv;
@@ -59,14 +60,14 @@ public abstract class ActivityRunningListBinding extends ViewDataBinding {
   public static ActivityRunningListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates with no parent and no attach, so no container layout params are applied.
-    return (ActivityRunningListBinding)ViewDataBinding.<ActivityRunningListBinding>inflateInternal(inflater, com.soltato.magic.mvaccine.R.layout.activity_running_list, null, false, component);
+    return (ActivityRunningListBinding)DataBindingUtil.<ActivityRunningListBinding>inflate(inflater, com.soltato.magic.mvaccine.R.layout.activity_running_list, null, false, (DataBindingComponent) component);
   }
 
   @Deprecated
   @NonNull
   public static ActivityRunningListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ActivityRunningListBinding)ViewDataBinding.<ActivityRunningListBinding>inflateInternal(inflater, com.soltato.magic.mvaccine.R.layout.activity_running_list, root, attachToRoot, component);
+    return (ActivityRunningListBinding)DataBindingUtil.<ActivityRunningListBinding>inflate(inflater, com.soltato.magic.mvaccine.R.layout.activity_running_list, root, attachToRoot, (DataBindingComponent) component);
   }
 
   public static ActivityRunningListBinding bind(@NonNull View view) {
@@ -76,6 +77,6 @@ public abstract class ActivityRunningListBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityRunningListBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must come from activity_running_list, because the result is cast to this type.
-    return (ActivityRunningListBinding)bind(component, view, com.soltato.magic.mvaccine.R.layout.activity_running_list);
+    return (ActivityRunningListBinding)bind((DataBindingComponent) component, view, com.soltato.magic.mvaccine.R.layout.activity_running_list);
   }
 }

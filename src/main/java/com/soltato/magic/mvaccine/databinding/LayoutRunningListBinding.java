@@ -1,6 +1,7 @@
 package com.soltato.magic.mvaccine.databinding;
 
 import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
@@ -40,7 +41,7 @@ public abstract class LayoutRunningListBinding extends ViewDataBinding {
    */
   protected LayoutRunningListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CircleImageView lrlAppLogoIv, TextView lrlAppNameTv, ImageView lrlAppRunIv) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.lrlAppLogoIv = lrlAppLogoIv;
     this.lrlAppNameTv = lrlAppNameTv;
     this.lrlAppRunIv = lrlAppRunIv;
@@ -72,7 +73,7 @@ public abstract class LayoutRunningListBinding extends ViewDataBinding {
   @NonNull
   public static LayoutRunningListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (LayoutRunningListBinding)ViewDataBinding.<LayoutRunningListBinding>inflateInternal(inflater, com.soltato.magic.mvaccine.R.layout.layout_running_list, null, false, component);
+    return (LayoutRunningListBinding)DataBindingUtil.<LayoutRunningListBinding>inflate(inflater, com.soltato.magic.mvaccine.R.layout.layout_running_list, null, false, (DataBindingComponent) component);
   }
 
   @Deprecated
@@ -81,7 +82,7 @@ public abstract class LayoutRunningListBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Passing the container with attachToRoot false applies its layout params without adding the
     // view.
-    return (LayoutRunningListBinding)ViewDataBinding.<LayoutRunningListBinding>inflateInternal(inflater, com.soltato.magic.mvaccine.R.layout.layout_running_list, root, attachToRoot, component);
+    return (LayoutRunningListBinding)DataBindingUtil.<LayoutRunningListBinding>inflate(inflater, com.soltato.magic.mvaccine.R.layout.layout_running_list, root, attachToRoot, (DataBindingComponent) component);
   }
 
   public static LayoutRunningListBinding bind(@NonNull View view) {
@@ -91,6 +92,6 @@ public abstract class LayoutRunningListBinding extends ViewDataBinding {
   @Deprecated
   public static LayoutRunningListBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must come from layout_running_list, because the result is cast to this type.
-    return (LayoutRunningListBinding)bind(component, view, com.soltato.magic.mvaccine.R.layout.layout_running_list);
+    return (LayoutRunningListBinding)bind((DataBindingComponent) component, view, com.soltato.magic.mvaccine.R.layout.layout_running_list);
   }
 }
