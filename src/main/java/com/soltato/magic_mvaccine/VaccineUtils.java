@@ -246,24 +246,24 @@ final class VaccineUtils {
 		// A NotFoundException thrown inside this block is logged and no notification is posted.
 		// The title lookup above is outside it.
 		try {
-			NotificationCompat.d_2 bigText = new NotificationCompat.d_2();
-			bigText.a(contentMessage);
+			NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+			bigText.bigText(contentMessage);
 			// moduleName is the channel id. It stays null until mkNotificationChannel has run, so
 			// on Android O and later call that first.
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context, moduleName)
-					.g(resourceID.getDrawableResourceID("noti_icon"))
-					.c(4)
-					.d((CharSequence) contentTitle)
-					.c((CharSequence) contentMessage)
-					.a(bigText)
-					.a(false)
-					.e(true)
-					.f(-1)
-					.a(pendingIntent);
+					.setSmallIcon(resourceID.getDrawableResourceID("noti_icon"))
+					.setDefaults(4)
+					.setContentTitle((CharSequence) contentTitle)
+					.setContentText((CharSequence) contentMessage)
+					.setStyle(bigText)
+					.setAutoCancel(false)
+					.setOngoing(true)
+					.setPriority(-1)
+					.setContentIntent(pendingIntent);
 			NotificationManager notificationManager = (NotificationManager) context.getSystemService(
 					Context.NOTIFICATION_SERVICE);
 			if (notificationManager != null) {
-				notificationManager.notify(NOTIFICATION_ID, builder.a());
+				notificationManager.notify(NOTIFICATION_ID, builder.build());
 			} else {
 				Logger.d("NotificationManager is null");
 			}
