@@ -18,9 +18,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.soltato.magic.mvaccine.NoticeActivity;
 import com.soltato.magic.mvaccine.SplashActivity;
 import com.soltato.magic.mvaccine.VaccineAppService;
+import com.soltato.magic.mvaccine.results.MagicExceptionManager;
 import com.soltato.magic.mvaccine.utils.ConstValueUtil;
+import com.soltato.magic.mvaccine.utils.VaccineUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -46,6 +49,8 @@ import testing.TestHost;
  * Inputs (-D): start.options (an app caller's options JSON), start.link (a mvaccine://magic_mvaccinestart
  * or magic_mvaccinestop link; a missing mVaccine_RESULT_URL points at this start's loopback endpoint),
  * start.mode (VaccineAppService's vaccineStartMode), start.notice (a notification's noticeType),
+ * start.error (a Magic*Exception's simple name: the init error screen, as VaccineAppService opens
+ * it), start.press (the text of a button to press on the screen in front, after which it runs on),
  * start.apps (packages to install first, comma separated), start.files (files to put on external
  * storage first, comma separated, each name=content), start.permissions=false (leave the
  * permissions ungranted), start.wait (seconds to run, 20 by default).
@@ -88,7 +93,19 @@ public class StartApp {
         }
 
         String mode = prop("start.mode", "");
-        if (!mode.isEmpty()) {
+        String error = prop("start.error", "");
+        if (!error.isEmpty()) {
+            // as VaccineAppService opens it when the vaccine can't be created
+            Exception e = (Exception) Class.forName("com.soltato.magic_mvaccine.exception." + error)
+                    .getConstructor(String.class).newInstance(error);
+            Intent notice = new Intent(app, NoticeActivity.class)
+                    .putExtra(ConstValueUtil.EXTRA_MAGIC_EXCEPTION_MANAGER, new MagicExceptionManager(e));
+            if (!prop("start.options", "").isEmpty()) {
+                notice.putExtra(ConstValueUtil.EXTRA_CALL_VACCINE, VaccineUtil.INSTANCE.parseOptions(prop("start.options", "")));
+            }
+            System.out.println("START: " + notice + " " + extras(notice));
+            screens.add(Robolectric.buildActivity(NoticeActivity.class, notice).setup());
+        } else if (!mode.isEmpty()) {
             startService(new Intent(app, VaccineAppService.class).putExtra(VaccineAppService.START_MODE, mode));
         } else {
             Intent launch = new Intent(app, SplashActivity.class);
@@ -112,26 +129,25 @@ public class StartApp {
             screens.add(Robolectric.buildActivity(SplashActivity.class, launch).setup());
         }
         runSystem(app, Long.parseLong(prop("start.wait", "20")) * 1000L);
+        String press = prop("start.press", "");
+        if (!press.isEmpty()) {
+            View button = front() == null ? null : find(front().getWindow().getDecorView(), press);
+            System.out.println("PRESS [" + press + "]: " + (button != null && button.performClick() ? "pressed" : "no such button"));
+            runSystem(app, Long.parseLong(prop("start.wait", "20")) * 1000L);
+        }
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(nm).getAllNotifications()) {
             System.out.println("NOTIFICATION: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
                     + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
-        if (screens.isEmpty()) {
-            System.out.println("SCREEN: none (no activity was started)");
-        }
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            Activity a = screens.get(i).get();
-            if (!a.isFinishing() && !a.isDestroyed()) {
-                StringBuilder texts = new StringBuilder();
-                collectTexts(a.getWindow().getDecorView(), texts);
-                System.out.println("SCREEN: " + a.getClass().getName() + texts);
-                break;
-            }
-            if (i == 0) {
-                System.out.println("SCREEN: none (every activity finished)");
-            }
+        Activity front = front();
+        if (front == null) {
+            System.out.println("SCREEN: none (" + (screens.isEmpty() ? "no activity was started)" : "every activity finished)"));
+        } else {
+            StringBuilder texts = new StringBuilder();
+            collectTexts(front.getWindow().getDecorView(), texts);
+            System.out.println("SCREEN: " + front.getClass().getName() + texts);
         }
         results.stop(0);
         server.stop();
@@ -208,6 +224,32 @@ public class StartApp {
             s.append(s.length() > 1 ? ", " : "").append(k).append('=').append(b.get(k));
         }
         return s.append('}').toString();
+    }
+
+    /** The screen in front: the last activity started that is still open. */
+    private Activity front() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity a = screens.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collectTexts(View v, StringBuilder out) {
