@@ -5,12 +5,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -81,7 +77,7 @@ public class StartApp {
         results.start();
         for (String pkg : prop("start.apps", "").split(",")) {
             if (!pkg.isEmpty()) {
-                install(app, pkg.trim());
+                TestHost.installApp(pkg.trim(), pkg.trim());
             }
         }
         for (String file : prop("start.files", "").split(",")) {
@@ -196,22 +192,6 @@ public class StartApp {
         System.out.println("START SERVICE: " + intent.getComponent().getClassName() + " " + extras(intent));
         Class<? extends Service> cls = VaccineAppService.class;
         Robolectric.buildService(cls, intent).create().startCommand(0, 1);
-    }
-
-    private static void install(Application app, String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = pkg;
-        info.applicationInfo.sourceDir = new File(app.getCacheDir(), pkg + ".apk").getAbsolutePath();
-        shadowOf(app.getPackageManager()).installPackage(info);
-        // a launch activity, so that an app caller can be answered
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 
     private static String extras(Intent intent) {

@@ -6,6 +6,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.soltato.magic_mvaccine.VaccineService;
@@ -21,6 +24,7 @@ import java.util.stream.Stream;
 import kr.co.zenvenix.vguard2.VGuard;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 import stub.UpdateServer;
@@ -80,6 +84,23 @@ public final class TestHost {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, VaccineService.class), service.onBind(new Intent()));
         return service;
+    }
+
+    /** Installs an app with a launch activity, as the scans, the running list and the answers see it. */
+    public static void installApp(String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = app().getCacheDir() + "/" + pkg + ".apk";
+        ShadowPackageManager pm = shadowOf(app().getPackageManager());
+        pm.installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, launcher);
     }
 
     /** Runs the main looper until done says so or timeoutMs passes; returns done's last answer. */

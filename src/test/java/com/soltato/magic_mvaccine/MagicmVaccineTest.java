@@ -11,8 +11,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -123,15 +121,6 @@ public class MagicmVaccineTest {
         return answers.isEmpty() ? "" : answers.remove(0);
     }
 
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.sourceDir = app.getCacheDir() + "/" + packageName + ".apk";
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
     private static File writeEicar() throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(), "Download/bad.bin");
         file.getParentFile().mkdirs();
@@ -144,7 +133,7 @@ public class MagicmVaccineTest {
     @Test
     public void scanLevelAndRootingDecideTheAnswer() throws Exception {
         assertEquals("OnSuccess/RESULT_OK", run(options(104, ScanArea.APPLICATION, false)));
-        install(BANK);
+        TestHost.installApp(BANK, BANK);
         assertEquals("OnSuccess/RESULT_OK", run(options(102, ScanArea.APPLICATION, false)));
         assertEquals("OnDetected/DETECTED", run(options(104, ScanArea.APPLICATION, false)));
         assertEquals(BANK, detected.get(0).getPackageName());
@@ -241,7 +230,7 @@ public class MagicmVaccineTest {
 
     @Test
     public void resultScreenDeletesMalwareAndAnswers() throws Exception {
-        install(BANK);
+        TestHost.installApp(BANK, BANK);
         File file = writeEicar();
         create();
         start(options(104, ScanArea.FULL_SCAN, false).setUseResultUI(true));
@@ -288,7 +277,7 @@ public class MagicmVaccineTest {
         start(options(110, ScanArea.FULL_SCAN, true));
         assertEquals("OnSuccess/RESULT_OK", next());
 
-        install(BANK);
+        TestHost.installApp(BANK, BANK);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + BANK)));
         assertEquals("OnDetected/DETECTED", next());
         assertEquals(BANK, detected.get(0).getPackageName());

@@ -2,11 +2,7 @@ package com.soltato.magic.mvaccine;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import com.soltato.magic.mvaccine.status.*;
 import com.soltato.magic.mvaccine.utils.*;
@@ -20,7 +16,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowPackageManager;
 import testing.TestHost;
 
 /** The app's callers in the tests: an installed app (APP) and a web page's result endpoint on loopback. */
@@ -32,30 +27,13 @@ final class Callers implements AutoCloseable {
 
     Callers() throws IOException {
         VaccineCurrentStatusManager.INSTANCE.clearStatus();
-        install(APP, "Caller App");
-        ShadowPackageManager pm = shadowOf(TestHost.app().getPackageManager());
-        ComponentName main = new ComponentName(APP, APP + ".Main");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, launcher);
+        TestHost.installApp(APP, "Caller App");
         server.createContext("/result", exchange -> {
             posts.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
         });
         server.start();
-    }
-
-    /** Installs a package, as the scan and the running list's names see it. */
-    static void install(String pkg, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.sourceDir = TestHost.app().getCacheDir() + "/" + pkg + ".apk";
-        shadowOf(TestHost.app().getPackageManager()).installPackage(info);
     }
 
     String url() {

@@ -27,11 +27,12 @@ public class VaccineRunTest {
     @Test
     public void vaccineAnswersEveryCallerAndPostsItsNotice() throws Exception {
         Context app = TestHost.app();
+        TestHost.resetEngine();
         TestHost.grantPermissions();
         UpdateServer server = TestHost.startUpdateServer();
         TestHost.bindVaccineService();
         try (Callers callers = new Callers()) {
-            Callers.install("com.example.fakebank", null); // named by the pattern data (assets/dexsym.zip)
+            TestHost.installApp("com.example.fakebank", null); // named by the pattern data (assets/dexsym.zip)
             RunningListManager.INSTANCE.addInfo(app, Callers.app());
             RunningListManager.INSTANCE.addInfo(app, callers.web("s"));
             Callers.launch(new Intent(app, SplashActivity.class)
