@@ -24,8 +24,6 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         Logger.d("called")
 
-        NotificationUtil.mkNotificationChannel(this)
-
         val timedOutId = intent.getStringExtra(ConstValueUtil.EXTRA_RUNNING_PLATFORM_ID)
         when (intent.getIntExtra(NotificationUtil.NOTICE_TYPE, 0)) {
             NotificationUtil.RUNNING_NOTICE -> startActivity(Intent(this, RunningListActivity::class.java))

@@ -27,6 +27,7 @@ class VaccineAppService : Service() {
     override fun onCreate() {
         super.onCreate()
         Logger.d("called")
+        NotificationUtil.mkNotificationChannel(this)
     }
 
     override fun onDestroy() {

@@ -110,8 +110,24 @@ public class VGuard {
         return false;
     }
 
+    /**
+     * The scan result as a list; detections are uploaded to the scan report server on a thread of
+     * their own.
+     */
     public ArrayList<ScanData> Checkup_ResultToList(String scanResult) {
-        return GuardUtils.parseScanResult(context, scanResult);
+        final ArrayList<ScanData> result = GuardUtils.parseScanResult(context, scanResult);
+        if (!result.isEmpty()) {
+            final ScanReporter reporter = new ScanReporter(context);
+            final String mid = DeviceId();
+            final String pkg = context.getPackageName();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    reporter.uploadScanData(AuthKey, mid, result, pkg, true);
+                }
+            }).start();
+        }
+        return result;
     }
 
     /** Scans the installed apps (ScanArea code 25) and the files on external storage too (29). */
