@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.util.ReflectionHelpers;
 import stub.UpdateServer;
 import testing.TestHost;
 
@@ -38,11 +37,8 @@ public class VGuardTest {
     private UpdateServer server;
 
     @Before
-    public void setUp() throws IOException {
-        // Robolectric's sandbox keeps static state from test to test: the instance and the first
-        // context GuardUtils ever got
-        ReflectionHelpers.setStaticField(VGuard.class, "instance", null);
-        ReflectionHelpers.setStaticField(GuardUtils.class, "appContext", null);
+    public void setUp() throws Exception {
+        TestHost.resetEngine();
         app = RuntimeEnvironment.getApplication();
         dataDir = app.getApplicationInfo().dataDir + "/";
         server = TestHost.startUpdateServer();
