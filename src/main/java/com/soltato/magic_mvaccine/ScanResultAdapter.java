@@ -71,6 +71,10 @@ public class ScanResultAdapter extends RecyclerView.Adapter<ScanResultAdapter.SR
                 @Override
                 public void onClick(View view) {
                     // Only the tapped item is passed for deletion, wrapped in a one-element list.
+                    // A row being animated out has no position and is not deleted again.
+                    if (SRAVh.this.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     final ArrayList<ScanData> scanDataList = new ArrayList<ScanData>();
                     final ScanData data = ScanResultAdapter.this.scanDataList.get(SRAVh.this.getAdapterPosition());
                     scanDataList.add(data);

@@ -235,9 +235,9 @@ final class VaccineUtils {
 		DSSearchResourceID resourceID = new DSSearchResourceID(context);
 		Intent intent = new Intent();
 		// Wraps an empty Intent. FLAG_UPDATE_CURRENT reuses one PendingIntent for request code 0
-		// and refreshes its extras.
+		// and refreshes its extras; FLAG_IMMUTABLE keeps others from filling the Intent in.
 		PendingIntent pendingIntent = PendingIntent.getActivity(
-				context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		PackageManager packageManager = context.getPackageManager();
 		String appName = context.getApplicationInfo().loadLabel(packageManager).toString();
 		String contentTitle = context.getResources().getString(resourceID.getStringID("Magic_mVaccine_module_name"));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -276,6 +277,9 @@ public class MagicmVaccineTest {
         create();
         start(options(110, ScanArea.FULL_SCAN, true));
         assertEquals("OnSuccess/RESULT_OK", next());
+        // the protection notice's tap can't be redirected by another app
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(shadowOf(notices).getAllNotifications().get(0).contentIntent).isImmutable());
 
         TestHost.installApp(BANK, BANK);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + BANK)));

@@ -89,12 +89,14 @@ public final class VaccineCallback implements MagicmVaccineListener {
                 case UPDATE_ERROR_LICENSE:
                     SendResultUtil.INSTANCE.sendResultToAll(this.context, VaccineResult.CALL_CS_CENTER, null);
                     RunningListManager.INSTANCE.clearInfo(this.context);
+                    VaccineCurrentStatusManager.INSTANCE.clearStatus();
                     break;
                 case UPDATE_ERROR_NETWORKT:
                 case UPDATE_ERROR_NETWORK_TIME_OUT:
                 case UPDATE_ERROR_UNKNOWN:
                     SendResultUtil.INSTANCE.sendResultToAll(this.context, VaccineResult.CONNECTION_FAIL, null);
                     RunningListManager.INSTANCE.clearInfo(this.context);
+                    VaccineCurrentStatusManager.INSTANCE.clearStatus();
                     break;
                 default:
                     Logger.Companion.d("else branch, " + magicResult.getMsg());

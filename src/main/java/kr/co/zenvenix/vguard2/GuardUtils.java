@@ -233,10 +233,12 @@ class GuardUtils {
             e.printStackTrace();
         } catch (UnsatisfiedLinkError e) {
             Log.e("EXCEPTION", "GetAppList UnSatisfiedLinkError");
-            // Loads the library and retries once. A second failure propagates, and the retried
-            // result is returned without dropping its final character.
+            // Loads the library and retries once. A second failure propagates; the retried
+            // result drops its final character too.
             LibraryLoader.loadEngine(appContext);
             result = new EdexJNI().GetScanAppList(appContext, nFilterType);
+            if (result.length() > 0)
+                result = result.substring(0, result.length() - 1);
         }
         return result;
     }
@@ -263,7 +265,7 @@ class GuardUtils {
 
                 // "" + null yields "null", so a missing telephony value still gives a fixed string
                 // to hash.
-                UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+                UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
                 deviceId = deviceUuid.toString().replace("-", "");
             } else if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD &&
                     Build.VERSION.SDK_INT < Build.VERSION_CODES.O ){

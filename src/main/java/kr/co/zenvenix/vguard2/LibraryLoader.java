@@ -355,7 +355,7 @@ class LibraryLoader
         {
             // Access mode 3 is AssetManager.ACCESS_BUFFER. The buffer is sized from available(),
             // and an empty asset counts as failure.
-            InputStream inputStream = assetManager.open(assetName, 3);
+            InputStream inputStream = context.getResources().getAssets().open(assetName, 3);
             long size = inputStream.available();
             if (size == 0L) {
                 return 0;

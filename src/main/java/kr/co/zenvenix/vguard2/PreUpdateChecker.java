@@ -2,6 +2,7 @@ package kr.co.zenvenix.vguard2;
 
 import android.content.Context;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
@@ -55,6 +56,13 @@ class PreUpdateChecker extends Thread {
 			e.printStackTrace();
 			this.result = 1; // UpdateServer Connect Error
 		} finally {
+			if(socket != null) {
+				try {
+					socket.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			//======================================================
 			// Revision2 - Pre Engine Checking
 			//======================================================

@@ -132,7 +132,8 @@ class VersionChecker {
 			}
 			finally
 			{
-				client.disconnect();
+				if(client != null)
+					client.disconnect();
 				try
 				{
 					if(is != null)
@@ -214,7 +215,8 @@ class VersionChecker {
 		}
 		finally
 		{
-			client.disconnect();
+			if(client != null)
+				client.disconnect();
 			try
 			{
 				if(is != null)

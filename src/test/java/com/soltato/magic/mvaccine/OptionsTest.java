@@ -48,5 +48,7 @@ public class OptionsTest {
         assertEquals("", info.getLicense());
         assertEquals(60, info.getTimeOutMin());
         assertFalse(info.getUseIntro() || info.getCheckResult());
+        // a timeout that is no number is taken as none
+        assertEquals(60, util.parseOptions(Uri.parse("mvaccine://magic_mvaccinestart?mVaccine_OPTION_AUTOSTOP_TIMEOUT=")).getTimeOutMin());
     }
 }

@@ -52,15 +52,19 @@ public class VaccineCallbackTest {
             callback.OnFailure(MagicResult.UPDATE_ERROR_NETWORK_TIME_OUT);
             assertEquals("OnFailure/CONNECTION_FAIL", Callers.appAnswer());
             assertTrue(RunningListManager.INSTANCE.getInfoList(app).isEmpty());
+            // not running any more: the next caller starts the vaccine anew
+            assertNull(status.getCurrentStatus());
 
             // with no caller left nobody is told, so no notice is posted
             callback.OnDetected(MagicResult.DETECTED, new ArrayList<>());
             assertNull(Callers.appAnswer());
             assertEquals(0, notices.size());
             RunningListManager.INSTANCE.addInfo(app, Callers.app());
+            status.setCurrentStatus(VaccineResult.VACCINE_EXECUTE_SUCCESS);
             callback.OnFailure(MagicResult.UPDATE_ERROR_LICENSE);
             assertEquals("OnFailure/CALL_CS_CENTER", Callers.appAnswer());
             assertTrue(RunningListManager.INSTANCE.getInfoList(app).isEmpty());
+            assertNull(status.getCurrentStatus());
         }
     }
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
 import stub.UpdateServer;
 import testing.TestHost;
 
@@ -59,6 +60,11 @@ public class VGuardTest {
         assertFalse(new File(dataDir + "cache/dexcfg.zip").exists());
         // a later start pre-updates again
         assertEquals(0, VGuard.Initialize(app));
+        // a new process with the engine files in place copies a missing certificate out again
+        ReflectionHelpers.setStaticField(LibraryLoader.class, "assetManager", null);
+        assertTrue(new File(dataDir + "dexpub.zip").delete());
+        assertEquals(0, VGuard.Initialize(app));
+        assertTrue(new File(dataDir + "dexpub.zip").exists());
     }
 
     @Test

@@ -10,6 +10,7 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 
 object NetworkUtils {
     private fun connect(url: String): HttpURLConnection {
@@ -31,8 +32,8 @@ object NetworkUtils {
 
     private fun getParam(key: String, value: String): String {
         // Every pair begins with "&", so a built body starts with "&", e.g.
-        // "&mVaccine_SESSION=s&mVaccine_STATUS=t".
-        return "&$key=$value"
+        // "&mVaccine_SESSION=s&mVaccine_STATUS=t". The value is form-encoded.
+        return "&$key=${URLEncoder.encode(value, "UTF-8")}"
     }
 
     fun getResultParam(session: String, status: String, result: String, extension: String): String {

@@ -215,7 +215,12 @@ public final class VaccineUtil {
         }
 
         String autoStopTimeout = optionMsg.getQueryParameter("mVaccine_OPTION_AUTOSTOP_TIMEOUT");
-        Integer timeOutMin = autoStopTimeout != null ? Integer.parseInt(autoStopTimeout) : null;
+        Integer timeOutMin = null;
+        try {
+            timeOutMin = autoStopTimeout != null ? Integer.parseInt(autoStopTimeout) : null;
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         String extension = optionMsg.getQueryParameter("mVaccine_EXTENSION");
         if (extension == null) {
             extension = "";
