@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
+import android.support.v4.content.ContextCompat;
 
 import com.soltato.magic_mvaccine.exception.MagicConnectivityException;
 import com.soltato.magic_mvaccine.exception.MagicEssentialPermissionException;
@@ -53,8 +54,8 @@ public final class MagicmVaccine {
         if (context == null) {
             throw new MagicNullPointerException("context is null");
         }
-        if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
-                || context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             throw new MagicEssentialPermissionException("READ_PHONE_STATE or WRITE_EXTERNAL_STORAGE is not granted");
         }
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
