@@ -188,9 +188,9 @@ class EngineIntegrityChecker extends Thread {
 
 				br.close();
 
-				String result2 = responseBuffer.toString();
-				System.out.println("result : " + result2);
-				if(result2.contains("SUCC")){
+				String responseText = responseBuffer.toString();
+				System.out.println("result : " + responseText);
+				if(responseText.contains("SUCC")){
 					System.out.println("[CheckEngineIntegrity] Success - Normal State");
 					result = 2;
 					return;
@@ -234,8 +234,8 @@ class EngineIntegrityChecker extends Thread {
 	}
 	
 	public void run() {
-		int ver = android.os.Build.VERSION.SDK_INT;
-		if( ver <=8 )	// SDK 버전이 2.2 (8) 보다 작거나 같을 경우 기존 방식 사용
+		int ver = Build.VERSION.SDK_INT;
+		if( ver <= Build.VERSION_CODES.FROYO )	// SDK 버전이 2.2 (8) 보다 작거나 같을 경우 기존 방식 사용
 		{
 			checkWithHttpClient();
 		}

@@ -160,9 +160,9 @@ class GuardUtils {
             if( ctx.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) ==
                     PackageManager.PERMISSION_GRANTED ) {
                 deviceId = Build.getSerial().toLowerCase(Locale.getDefault());
-                NetworkPolicy.setSerial(deviceId);
+                EngineSettings.setSerial(deviceId);
             } else {
-                deviceId = NetworkPolicy.getSerial();
+                deviceId = EngineSettings.getSerial();
             }
             uuidStr = UUID.nameUUIDFromBytes(deviceId.getBytes()).toString().replace("-", "");
         } catch (Exception e) {
@@ -246,7 +246,7 @@ class GuardUtils {
     public static String getDeviceId(Context context) {
         String uuidStr = null;
         // Besides the check, on O and P with the permission granted this also stores the current
-        // serial in NetworkPolicy.
+        // serial in EngineSettings.
         if ( !hasDeviceIdentifier(context) ) {
             return uuidStr;
         }
@@ -344,7 +344,7 @@ class GuardUtils {
             return true;
         }
 
-        if( NetworkPolicy.getSerial() != null && !NetworkPolicy.getSerial().equals("") ) {
+        if( EngineSettings.getSerial() != null && !EngineSettings.getSerial().equals("") ) {
             b_ok = true;
         }
 
@@ -353,8 +353,8 @@ class GuardUtils {
             // From Q on, the permission alone gives true and the serial is not read.
             if( Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ) { // Android 10(Q) 부터, or more don't need to get Serial.
                 String serialNumber = Build.getSerial();
-                NetworkPolicy.setSerial(serialNumber);
-                NetworkPolicy.saveSerial(context);
+                EngineSettings.setSerial(serialNumber);
+                EngineSettings.saveSerial(context);
             }
         }
 
@@ -389,7 +389,7 @@ class GuardUtils {
             ContentValues values = new ContentValues();
             // The update runs before the delete. True means neither call threw; the delete count
             // is not checked.
-            values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, 4);
+            values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_PLAYLIST);
             ctx.getContentResolver().update(uri, values, null, null);
 
             ctx.getContentResolver().delete(uri, null, null);

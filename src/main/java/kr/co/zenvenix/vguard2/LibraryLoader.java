@@ -60,7 +60,7 @@ class LibraryLoader
     private static String[] getAbiList()
     {
         // SUPPORTED_ABIS exists only from API 21; older devices report two ABI fields.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return new String[] { Build.CPU_ABI.toLowerCase(Locale.getDefault()), Build.CPU_ABI2.toLowerCase(Locale.getDefault()) };
         }
         return getSupportedAbis();
@@ -70,7 +70,7 @@ class LibraryLoader
     {
         String abi = "";
         String[] abiList = getAbiList();
-        if (Build.VERSION.SDK_INT > 19)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
         {
             abi = getNativeLibArch(context);
             if (abi != null) {
@@ -130,7 +130,6 @@ class LibraryLoader
         boolean result = true;
         try {
             int length = assetManager.list("").length;
-            assetFiles = new String[length];
             assetFiles = assetManager.list("");
             for (int i = 0; i < length; i++) {
                 String assetName = assetFiles[i];
@@ -149,8 +148,8 @@ class LibraryLoader
             }
             // Runs even after a failed copy ended the loop; only an IOException from listing skips
             // it.
-            NetworkPolicy.setAssetsCopied(true);
-            NetworkPolicy.saveState(context);
+            EngineSettings.setAssetsCopied(true);
+            EngineSettings.saveState(context);
         }
         catch (IOException ioException)
         {
@@ -162,7 +161,7 @@ class LibraryLoader
             return 0;
         }
         // Mode 1 copies no engine files, so there is nothing to copy onto the default names.
-        if ((result == true) && (mode != 1))
+        if ((result) && (mode != 1))
         {
             // Copy the ABI-specific engine files onto the default engine names
             String srcNewDBA = baseDir + getCurrentDbaName();
@@ -276,7 +275,7 @@ class LibraryLoader
     @SuppressLint({"NewApi"})
     private static String[] getSupportedAbis()
     {
-        return android.os.Build.SUPPORTED_ABIS;
+        return Build.SUPPORTED_ABIS;
     }
 
     /**
@@ -353,9 +352,8 @@ class LibraryLoader
         int result = 1;
         try
         {
-            // Access mode 3 is AssetManager.ACCESS_BUFFER. The buffer is sized from available(),
-            // and an empty asset counts as failure.
-            InputStream inputStream = context.getResources().getAssets().open(assetName, 3);
+            // The buffer is sized from available(), and an empty asset counts as failure.
+            InputStream inputStream = context.getResources().getAssets().open(assetName, AssetManager.ACCESS_BUFFER);
             long size = inputStream.available();
             if (size == 0L) {
                 return 0;
@@ -422,7 +420,7 @@ class LibraryLoader
 
         baseDir = context.getApplicationInfo().dataDir + "/";
 
-        boolean usePreUpdate = NetworkPolicy.usePreUpdate();
+        boolean usePreUpdate = EngineSettings.usePreUpdate();
         if (!usePreUpdate)
         {
             int installResult = installEngine(context, 0);
@@ -539,7 +537,7 @@ class LibraryLoader
             int staleCount = 0;
             int magicCount = 0;
 
-            boolean smsPatternEnabled = NetworkPolicy.isSmsPatternEnabled();
+            boolean smsPatternEnabled = EngineSettings.isSmsPatternEnabled();
 
             BufferedReader reader = new BufferedReader(new FileReader(dirPath + "dexcfg.zip"));
 

@@ -21,9 +21,9 @@ class ScanReporter {
     private static String reportUrl = StringCodec.decode("d90b3d20881dd8e4b10ff3a51846a63d") + VGuard.hostIP + ":" + Integer.toString(VGuard.hostPort) + StringCodec.decode("e3e2cfabf9f23c33763cbb067cda6bea0f0bab958e3962529589c79c6af8c8196e4d3105d513fd4e0b4cbf483e229028");
     private static String postUrl = StringCodec.decode("d90b3d20881dd8e4b10ff3a51846a63d") + VGuard.hostIP + ":" + Integer.toString(VGuard.hostPort) + StringCodec.decode("e3e2cfabf9f23c33763cbb067cda6bea9a388a6f494c4684c4fc0990b53acb86");
     private static String altPostUrl = StringCodec.decode("d90b3d20881dd8e4b10ff3a51846a63d") + VGuard.hostIP + ":" + Integer.toString(VGuard.hostPort) + StringCodec.decode("e3e2cfabf9f23c33763cbb067cda6bea58f62a308d6f4910fe07bf64c8fe7231");
-    private String secureReportUrl = StringCodec.decode("38176073ec4d43432d79e47479bd6b32") + VGuard.hostIP + ":" + Integer.toString(VGuard.hostClosureSSLPort) + StringCodec.decode("e3e2cfabf9f23c33763cbb067cda6beaad622ca2879f0f060ea3ce662533c4d7474f31a25f04657cbb576b005b646cc4");
-    private String securePostUrl = StringCodec.decode("38176073ec4d43432d79e47479bd6b32") + VGuard.hostIP + ":" + Integer.toString(VGuard.hostClosureSSLPort) + StringCodec.decode("e3e2cfabf9f23c33763cbb067cda6bea08370ac6f932a0679897ca4f0889c839");
-    private String secureStatusUrl = StringCodec.decode("38176073ec4d43432d79e47479bd6b32") + VGuard.hostIP + ":" + Integer.toString(VGuard.hostClosureSSLPort) + StringCodec.decode("e3e2cfabf9f23c33763cbb067cda6bea9c2d45693b476e394b17a63b75b676e3");
+    private String secureReportUrl = StringCodec.decode("38176073ec4d43432d79e47479bd6b32") + VGuard.hostIP + ":" + Integer.toString(VGuard.hostSSLPort) + StringCodec.decode("e3e2cfabf9f23c33763cbb067cda6beaad622ca2879f0f060ea3ce662533c4d7474f31a25f04657cbb576b005b646cc4");
+    private String securePostUrl = StringCodec.decode("38176073ec4d43432d79e47479bd6b32") + VGuard.hostIP + ":" + Integer.toString(VGuard.hostSSLPort) + StringCodec.decode("e3e2cfabf9f23c33763cbb067cda6bea08370ac6f932a0679897ca4f0889c839");
+    private String secureStatusUrl = StringCodec.decode("38176073ec4d43432d79e47479bd6b32") + VGuard.hostIP + ":" + Integer.toString(VGuard.hostSSLPort) + StringCodec.decode("e3e2cfabf9f23c33763cbb067cda6bea9c2d45693b476e394b17a63b75b676e3");
     private static String dataDir = "";
     private static final String defaultReportUrl = StringCodec.decode("9c4d966ecd267ab445736fa36fc8a245617bb6aa69f685c96ba5dd02848a873882eba862e1d7d7c9a6860920e335ab4bffdc57022239a2aab1b7e13082c84f614e33f4b52d4b1596db917d1b2859b7f8");
     private static final String defaultPostUrl = StringCodec.decode("9c4d966ecd267ab445736fa36fc8a245617bb6aa69f685c96ba5dd02848a873882eba862e1d7d7c9a6860920e335ab4b58da499dd4e19515a9fa38dd46e61521");
@@ -36,16 +36,16 @@ class ScanReporter {
             postUrl = defaultPostUrl;
             altPostUrl = defaultSecurePostUrl;
         }
-        dataDir = new StringBuilder(String.valueOf(context.getApplicationInfo().dataDir)).append(File.separator).toString();
+        dataDir = context.getApplicationInfo().dataDir + File.separator;
     }
 
     public void reportResult(int result, String licenseKey, String mid, String pkg, String errorMessage) {
-        if (SerialStore.isSslEnabled()) {
+        if (SslSettings.isSslEnabled()) {
             reportResultSecure(result, licenseKey, mid, pkg, errorMessage);
             return;
         }
         if (mid != null) {
-            mid = new StringBuilder(String.valueOf("new_")).append(mid).toString();
+            mid = "new_" + mid;
         } else {
             mid = "new_null";
         }
@@ -53,7 +53,7 @@ class ScanReporter {
         try {
             String strResult = result == 1 ? "SUCC" : "FAIL:" + errorMessage;
             String queryString = "?KEY=" + StringCodec.encode(licenseKey) + "&RES=" + StringCodec.encode(strResult) + "&MID=" + StringCodec.encode(mid) + "&PKG=" + StringCodec.encode(pkg);
-            urlConn = (HttpURLConnection) new URL(new StringBuilder(String.valueOf(reportUrl)).append(queryString).toString()).openConnection();
+            urlConn = (HttpURLConnection) new URL(reportUrl + queryString).openConnection();
             urlConn.setConnectTimeout(2048);
             urlConn.setReadTimeout(2048);
             urlConn.setRequestProperty("Connection", "close");
@@ -69,7 +69,7 @@ class ScanReporter {
 
     public void reportResultSecure(int result, String licenseKey, String mid, String pkg, String errorMessage) {
         if (mid != null) {
-            mid = new StringBuilder(String.valueOf("new_")).append(mid).toString();
+            mid = "new_" + mid;
         } else {
             mid = "new_null";
         }
@@ -77,36 +77,29 @@ class ScanReporter {
         try {
             String strResult = result == 1 ? "SUCC" : "FAIL:" + errorMessage;
             String queryString = "?KEY=" + StringCodec.encode(licenseKey) + "&RES=" + StringCodec.encode(strResult) + "&MID=" + StringCodec.encode(mid) + "&PKG=" + StringCodec.encode(pkg);
-            urlConn = (HttpsURLConnection) new URL(new StringBuilder(String.valueOf(this.secureReportUrl)).append(queryString).toString()).openConnection();
+            urlConn = (HttpsURLConnection) new URL(this.secureReportUrl + queryString).openConnection();
             urlConn.setConnectTimeout(2048);
             urlConn.setReadTimeout(2048);
             urlConn.setRequestProperty("Connection", "close");
             urlConn.getResponseCode();
-            if (urlConn != null) {
-                urlConn.disconnect();
-            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
             if (urlConn != null) {
                 urlConn.disconnect();
             }
-        } catch (Throwable th) {
-            if (urlConn != null) {
-                urlConn.disconnect();
-            }
-            throw th;
         }
     }
 
     public void uploadScanDataSecure(String licenseKey, String mid, ArrayList<ScanData> scanDataList, String packageName, boolean isFirst) {
         if (mid != null) {
-            mid = new StringBuilder(String.valueOf("new_")).append(mid).toString();
+            mid = "new_" + mid;
         } else {
             mid = "new_null";
         }
         SSLSocketFactory oldFactory = null;
         if (isFirst) {
-            String strCert = GuardUtils.readTextFile(new StringBuilder(String.valueOf(dataDir)).append(PatternUpdater.dexpubZipName).toString());
+            String strCert = GuardUtils.readTextFile(dataDir + PatternUpdater.dexpubZipName);
             if (strCert != null) {
                 try {
                     // Keep the current factory so it can be restored after the upload
@@ -115,19 +108,19 @@ class ScanReporter {
                 } catch (KeyManagementException e) {
                     HttpsURLConnection.setDefaultSSLSocketFactory(oldFactory);
                     return;
-                } catch (UnrecoverableKeyException e2) {
+                } catch (UnrecoverableKeyException e) {
                     HttpsURLConnection.setDefaultSSLSocketFactory(oldFactory);
                     return;
-                } catch (NoSuchAlgorithmException e3) {
+                } catch (NoSuchAlgorithmException e) {
                     HttpsURLConnection.setDefaultSSLSocketFactory(oldFactory);
                     return;
-                } catch (KeyStoreException e4) {
+                } catch (KeyStoreException e) {
                     HttpsURLConnection.setDefaultSSLSocketFactory(oldFactory);
                     return;
-                } catch (CertificateException e5) {
+                } catch (CertificateException e) {
                     HttpsURLConnection.setDefaultSSLSocketFactory(oldFactory);
                     return;
-                } catch (IOException e6) {
+                } catch (IOException e) {
                     HttpsURLConnection.setDefaultSSLSocketFactory(oldFactory);
                     return;
                 }
@@ -151,14 +144,14 @@ class ScanReporter {
             httpURLConnection.setRequestProperty("Expires", "0");
             String queryString = "KEY=" + StringCodec.encode(licenseKey) + "&MID=" + StringCodec.encode(mid) + "&PKG=" + StringCodec.encode(packageName);
             for (int i = 0; i < scanDataList.size(); i++) {
-                queryString = new StringBuilder(String.valueOf(queryString)).append("&P").append(i + 1).append("=").append(StringCodec.encode(new StringBuilder(String.valueOf(scanDataList.get(i).getPath())).append(",").append(scanDataList.get(i).getVirusName()).toString())).toString();
+                queryString += "&P" + (i + 1) + "=" + StringCodec.encode(scanDataList.get(i).getPath() + "," + scanDataList.get(i).getVirusName());
             }
             dataOutputStream = new DataOutputStream(httpURLConnection.getOutputStream());
             dataOutputStream.writeBytes(queryString);
             dataOutputStream.flush();
             httpURLConnection.getResponseCode();
-        } catch (Exception e10) {
-            e10.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (httpURLConnection != null) {
                 httpURLConnection.disconnect();
@@ -166,8 +159,8 @@ class ScanReporter {
             if (dataOutputStream != null) {
                 try {
                     dataOutputStream.close();
-                } catch (IOException e11) {
-                    e11.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (oldFactory != null) {
@@ -177,12 +170,12 @@ class ScanReporter {
     }
 
     public void uploadScanData(String licenseKey, String mid, ArrayList<ScanData> scanDataList, String packageName, boolean isFirst) {
-        if (SerialStore.isSslEnabled()) {
+        if (SslSettings.isSslEnabled()) {
             uploadScanDataSecure(licenseKey, mid, scanDataList, packageName, isFirst);
             return;
         }
         if (mid != null) {
-            mid = new StringBuilder(String.valueOf("new_")).append(mid).toString();
+            mid = "new_" + mid;
         } else {
             mid = "new_null";
         }
@@ -202,14 +195,14 @@ class ScanReporter {
             httpURLConnection.setRequestProperty("Expires", "0");
             String queryString = "KEY=" + StringCodec.encode(licenseKey) + "&MID=" + StringCodec.encode(mid) + "&PKG=" + StringCodec.encode(packageName);
             for (int i = 0; i < scanDataList.size(); i++) {
-                queryString = new StringBuilder(String.valueOf(queryString)).append("&P").append(i + 1).append("=").append(StringCodec.encode(new StringBuilder(String.valueOf(scanDataList.get(i).getPath())).append(",").append(scanDataList.get(i).getVirusName()).toString())).toString();
+                queryString += "&P" + (i + 1) + "=" + StringCodec.encode(scanDataList.get(i).getPath() + "," + scanDataList.get(i).getVirusName());
             }
             dataOutputStream = new DataOutputStream(httpURLConnection.getOutputStream());
             dataOutputStream.writeBytes(queryString);
             dataOutputStream.flush();
             httpURLConnection.getResponseCode();
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (httpURLConnection != null) {
                 httpURLConnection.disconnect();
@@ -217,8 +210,8 @@ class ScanReporter {
             if (dataOutputStream != null) {
                 try {
                     dataOutputStream.close();
-                } catch (IOException e5) {
-                    e5.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class VGuard {
     public static String hostIP = "update.server.example";
     public static int hostPort = 8080;
-    public static int hostClosureSSLPort = 8443;
+    public static int hostSSLPort = 8443;
     public static String AuthKey = "";
 
     public enum UpdateResult { UPDATE_SUCCESS, LATEST_VERSION, ERROR_SOCKET, ERROR_TIMEOUT, ERROR_LICENSE, ERROR_UNKNOWN }
@@ -44,7 +44,7 @@ public class VGuard {
         if (context == null) {
             return 5;
         }
-        NetworkPolicy.loadState(context);
+        EngineSettings.loadState(context);
         int result = LibraryLoader.prepare(context);
         if (result != 0) {
             return result;

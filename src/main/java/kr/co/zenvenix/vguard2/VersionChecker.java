@@ -36,7 +36,7 @@ class VersionChecker {
 		this.context = null;
 		packageName = "";
 
-		secureUrl = StringCodec.decode("38176073ec4d43432d79e47479bd6b32") + VGuard.hostIP + ":" + Integer.toString(VGuard.hostClosureSSLPort) + StringCodec.decode("e3e2cfabf9f23c33763cbb067cda6beadcd1d7391c777bc91fe066232aea529be3c13af0650cb34755288960379eaee0");
+		secureUrl = StringCodec.decode("38176073ec4d43432d79e47479bd6b32") + VGuard.hostIP + ":" + Integer.toString(VGuard.hostSSLPort) + StringCodec.decode("e3e2cfabf9f23c33763cbb067cda6beadcd1d7391c777bc91fe066232aea529be3c13af0650cb34755288960379eaee0");
 		dataDir = context.getApplicationInfo().dataDir + "/";
 		packageName = context.getApplicationContext().getPackageName();
 		if(VGuard.hostIP.equals("update.server.example"))
@@ -55,7 +55,7 @@ class VersionChecker {
      */
     public int checkVersion(boolean secure)
     {
-    	if(isCacheExpired(context) == false)
+    	if(!isCacheExpired(context))
     		return 2;
     	String versionData = fetchVersion(secure);
     	versionData = versionData.trim();
@@ -76,7 +76,7 @@ class VersionChecker {
     }
 
     public String fetchVersion(boolean secure) {
-		if(SerialStore.useSecureChannel())
+		if(SslSettings.useSecureChannel())
 			return fetchVersionSecure(secure);
 		else {
 	        InputStream is = null;
@@ -158,7 +158,7 @@ class VersionChecker {
 		if(guard != null)
 	        did = VGuard.getInstance().DeviceId();
 		SSLSocketFactory defaultFactory = null;
-		if(secure == true) {
+		if(secure) {
 			String dexpub =  GuardUtils.readTextFile(dataDir + PatternUpdater.dexpubZipName);
 			if (dexpub == null)
 				return "*,*";

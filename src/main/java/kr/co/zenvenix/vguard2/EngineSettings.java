@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  * copied out, the device serial stored for later runs, and the fixed policies (pre-update from the
  * update server instead of the engine integrity check; SMS patterns off).
  */
-class NetworkPolicy {
+class EngineSettings {
     private static final String PREFS_NAME = "vguard_policy";
     private static boolean assetsCopied = false;
     private static String serial = null;
