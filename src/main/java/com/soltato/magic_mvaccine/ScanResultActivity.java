@@ -35,13 +35,11 @@ public class ScanResultActivity extends AppCompatActivity implements View.OnClic
      * appears.
      */
     private void showUnremovedDialog() {
-        ScanResultActivity scanActivity = this;
         if (adapter.getScanDataList().size() > 0) {
             new AlertDialog.Builder(this).setMessage("악성코드가 모두 제거되지 않았습니다." + "\n" + "악성코드를 지우지 않고 계속 진행하시겠습니까?").setCancelable(false).setPositiveButton("확인", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    ScanResultActivity scanResultActivity = scanActivity;
-                    scanResultActivity.sendResultAndFinish(MagicResult.USER_CANCEL, scanResultActivity.adapter.getScanDataList());
+                    sendResultAndFinish(MagicResult.USER_CANCEL, adapter.getScanDataList());
                 }
             }).setNegativeButton("취소", new DialogInterface.OnClickListener() {
                 @Override

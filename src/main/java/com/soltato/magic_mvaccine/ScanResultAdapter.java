@@ -12,35 +12,33 @@ import java.util.ArrayList;
 /**
  * Lists scan results. Tapping a row deletes only that item through VaccineUtils.
  */
-public class ScanResultAdapter extends RecyclerView.Adapter<ScanResultAdapter.SRAVh> {
+public class ScanResultAdapter extends RecyclerView.Adapter<ScanResultAdapter.ScanResultViewHolder> {
 
     ArrayList<ScanData> scanDataList;
     ScanResultActivity activity;
 
     private DSSearchResourceID resourceHelper;
 
-    ScanResultAdapter(ScanResultActivity sra, ArrayList<ScanData> sdl) {
-        activity = sra;
-        scanDataList = sdl;
-        resourceHelper = new DSSearchResourceID(sra);
+    ScanResultAdapter(ScanResultActivity activity, ArrayList<ScanData> scanDataList) {
+        this.activity = activity;
+        this.scanDataList = scanDataList;
+        resourceHelper = new DSSearchResourceID(activity);
     }
 
     @Override
-    public SRAVh onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ScanResultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(resourceHelper.getLayoutResourceID("layout_scan_result_list"), parent, false);
-        SRAVh srAVh = new SRAVh(view);
-        return srAVh;
+        return new ScanResultViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final SRAVh holder, int position) {
+    public void onBindViewHolder(final ScanResultViewHolder holder, int position) {
 
-        SRAVh holder1 = holder;
         ScanData scanData = scanDataList.get(position);
 
-        holder1.logoView.setImageDrawable(scanData.getMalwareLogo());
-        holder1.nameView.setText(scanData.getMalwareName());
-        holder1.pathView.setText(scanData.getPath());
+        holder.logoView.setImageDrawable(scanData.getMalwareLogo());
+        holder.nameView.setText(scanData.getMalwareName());
+        holder.pathView.setText(scanData.getPath());
     }
 
     @Override
@@ -55,48 +53,48 @@ public class ScanResultAdapter extends RecyclerView.Adapter<ScanResultAdapter.SR
     /**
      * An inner class because the row views are found through the adapter's resourceHelper.
      */
-    class SRAVh extends RecyclerView.ViewHolder {
+    class ScanResultViewHolder extends RecyclerView.ViewHolder {
 
         private TextView nameView;
         private ImageView logoView;
         private TextView pathView;
 
-        SRAVh(View itemView) {
+        ScanResultViewHolder(View itemView) {
             super(itemView);
-            logoView = (ImageView) itemView.findViewById(resourceHelper.getResourceID("lsrl_malware_iv"));
-            nameView = (TextView) itemView.findViewById(resourceHelper.getResourceID("lsrl_malware_name_tv"));
-            pathView = (TextView) itemView.findViewById(resourceHelper.getResourceID("lsrl_malware_path_tv"));
+            logoView = itemView.findViewById(resourceHelper.getResourceID("lsrl_malware_iv"));
+            nameView = itemView.findViewById(resourceHelper.getResourceID("lsrl_malware_name_tv"));
+            pathView = itemView.findViewById(resourceHelper.getResourceID("lsrl_malware_path_tv"));
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Only the tapped item is passed for deletion, wrapped in a one-element list.
                     // A row being animated out has no position and is not deleted again.
-                    if (SRAVh.this.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    final ArrayList<ScanData> scanDataList = new ArrayList<ScanData>();
-                    final ScanData data = ScanResultAdapter.this.scanDataList.get(SRAVh.this.getAdapterPosition());
-                    scanDataList.add(data);
-                    VaccineUtils.deleteScanData(ScanResultAdapter.this.activity, scanDataList, new VaccineDelListener() {
+                    final ArrayList<ScanData> deleteList = new ArrayList<ScanData>();
+                    final ScanData data = scanDataList.get(getAdapterPosition());
+                    deleteList.add(data);
+                    VaccineUtils.deleteScanData(activity, deleteList, new VaccineDelListener() {
                         @Override
-                        public void delResult( ArrayList<ScanData> deletedData) {
-                            if (deletedData != null) {
+                        public void delResult( ArrayList<ScanData> remainList) {
+                            if (remainList != null) {
                                 // A non-empty returned list is treated as a failed deletion and
                                 // the row is kept. An empty list means success.
-                                if (deletedData.size() != 0) {
+                                if (remainList.size() != 0) {
                                     Logger.d("del scanData Failure");
                                 } else {
                                     Logger.d("del scanData(" + data.getMalwareName() + ") success");
                                     // The item must be removed before notifyItemRemoved. Until the
                                     // adapter is notified, getAdapterPosition still returns the
                                     // old position, so it names the removed row.
-                                    ScanResultAdapter.this.scanDataList.remove(data);
-                                    ScanResultAdapter.this.notifyItemRemoved(SRAVh.this.getAdapterPosition());
+                                    scanDataList.remove(data);
+                                    notifyItemRemoved(getAdapterPosition());
                                     // After the last item is removed, the activity reports
                                     // MALWARE_DELETE_SUCCESS with a null list and closes.
-                                    if (ScanResultAdapter.this.scanDataList.size() == 0) {
-                                        ScanResultAdapter.this.activity.sendResultAndFinish(MagicResult.MALWARE_DELETE_SUCCESS, null);
+                                    if (scanDataList.size() == 0) {
+                                        activity.sendResultAndFinish(MagicResult.MALWARE_DELETE_SUCCESS, null);
                                     }
                                 }
                             } else {

@@ -7,5 +7,5 @@ import java.util.ArrayList;
  * one as failure.
  */
 interface VaccineDelListener {
-    void delResult( ArrayList<ScanData> arrayList);
+    void delResult( ArrayList<ScanData> remainList);
 }

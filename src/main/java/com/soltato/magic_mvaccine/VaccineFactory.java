@@ -19,10 +19,10 @@ import kr.co.zenvenix.vguard2.VGuard;
  */
 final class VaccineFactory {
 
-    private static int typeDefault = 9011;
-    private static int typeRootingCheck = 9012;
-    private static int typeScanInstalledApp = 9013;
-    private static int typeScanSdCard = 9014;
+    static final int TYPE_DEFAULT = 9011;
+    static final int TYPE_ROOTING_CHECK = 9012;
+    static final int TYPE_SCAN_INSTALLED_APP = 9013;
+    static final int TYPE_SCAN_SD_CARD = 9014;
 
     Context context;
     MagicmVaccineOptions options;
@@ -78,12 +78,12 @@ final class VaccineFactory {
                 }
 
                 // Execute VGuard update
-                VGuard.UpdateResult ur = VGuard.getInstance().Update(context);
-                Logger.d("UpdateResult : " + ur.toString());
+                VGuard.UpdateResult updateResult = VGuard.getInstance().Update(context);
+                Logger.d("UpdateResult : " + updateResult.toString());
                 MagicResult result = null;
                 // Any other update result leaves result null, so the scan level decides what runs
                 // next.
-                switch (ur) {
+                switch (updateResult) {
                     case ERROR_SOCKET:
                         result = MagicResult.UPDATE_ERROR_NETWORKT;
                         break;
@@ -107,7 +107,7 @@ final class VaccineFactory {
                     // without the check. 102 only reports ROOTING_DEVICE or RESULT_OK. Any other
                     // level does nothing here.
                     switch (options.getScanLevel()) {
-                        case 110:
+                        case MagicmVaccineOptions.ROOTING_CHECK | MagicmVaccineOptions.MALWARE_SCAN:
                             if (isRooted()) {
                                 // Send ROOTING_DEVICE Result if rooting device
                                 VaccineUtils.sendResult(service, handler, MagicResult.ROOTING_DEVICE);
@@ -115,10 +115,10 @@ final class VaccineFactory {
                                 scanFactory.startScan();
                             }
                             break;
-                        case 104:
+                        case MagicmVaccineOptions.MALWARE_SCAN:
                             scanFactory.startScan();
                             break;
-                        case 102:
+                        case MagicmVaccineOptions.ROOTING_CHECK:
                             // Send ROOTING_DEVICE if rooted, RESULT_OK otherwise
                             if (isRooted()) {
                                 VaccineUtils.sendResult(service, handler, MagicResult.ROOTING_DEVICE);
@@ -134,10 +134,10 @@ final class VaccineFactory {
 
     private VGuard.UpdateResult updateVGuard() {
         // Execute VGuard update
-        VGuard.UpdateResult ur = VGuard.getInstance().Update(context);
-        Logger.d("UpdateResult : " + ur.toString());
+        VGuard.UpdateResult updateResult = VGuard.getInstance().Update(context);
+        Logger.d("UpdateResult : " + updateResult.toString());
 
-        return ur;
+        return updateResult;
     }
 
     private void scanInstalledApp(String path) {
@@ -168,11 +168,11 @@ final class VaccineFactory {
             service.setDoInProcess(true);
         }
         switch (type) {
-            case 9011:
+            case TYPE_DEFAULT:
                 Logger.d("Type : TYPE_DEFAULT");
                 startDefaultScan();
                 break;
-            case 9012:
+            case TYPE_ROOTING_CHECK:
                 Logger.d("Type : TYPE_ROOTING_CHECK");
                 // The busy flag is cleared here only when the device is not rooted. The rooted
                 // outcome goes to sendResult instead.
@@ -182,10 +182,10 @@ final class VaccineFactory {
                     service.setDoInProcess(false);
                 }
                 break;
-            case 9013:
+            case TYPE_SCAN_INSTALLED_APP:
                 Logger.d("Type : TYPE_SCAN_INSTALLED_APP, path : EMPTY");
                 break;
-            case 9014:
+            case TYPE_SCAN_SD_CARD:
                 Logger.d("Type : TYPE_SCAN_SD_CARD");
                 scanFactory.scanSDCard();
                 break;

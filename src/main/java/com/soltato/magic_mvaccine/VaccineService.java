@@ -147,7 +147,7 @@ public final class VaccineService extends Service {
 
         Logger.d("called");
         if (vaccineFactory != null) {
-            vaccineFactory.dispatchType(9012);
+            vaccineFactory.dispatchType(VaccineFactory.TYPE_ROOTING_CHECK);
         } else {
             Logger.d("VaccineFactory is null");
         }
@@ -157,7 +157,7 @@ public final class VaccineService extends Service {
     final void requestSdCardScan() {
         Logger.d("called");
         if (vaccineFactory != null) {
-            vaccineFactory.dispatchType(9014);
+            vaccineFactory.dispatchType(VaccineFactory.TYPE_SCAN_SD_CARD);
         } else {
             Logger.d("VaccineFactory is null");
         }
@@ -254,7 +254,7 @@ public final class VaccineService extends Service {
      * it.
      */
     final void startVaccine() {
-        boolean doDefaultScan = false;
+        boolean rootingCheckOnly = false;
 
         Logger.d("called");
 
@@ -266,24 +266,22 @@ public final class VaccineService extends Service {
 
         vaccineFactory = new VaccineFactory(this);
 
-        int type = 9011;
-        vaccineFactory.dispatchType(type);
+        vaccineFactory.dispatchType(VaccineFactory.TYPE_DEFAULT);
 
         if (options.isUseRealTimeScan()) {
-            int scanLevel = options.getScanLevel();
-            switch (scanLevel) {
-                // Level 102 sets doDefaultScan, so no receivers are registered and only the alarm
+            switch (options.getScanLevel()) {
+                // Level 102 sets rootingCheckOnly, so no receivers are registered and only the alarm
                 // keeps running.
-                case 102:
+                case MagicmVaccineOptions.ROOTING_CHECK:
                     Logger.d("ScanLevel : ROOTING_CHECK");
                     startRootingCheckAlarm();
-                    doDefaultScan = true;
+                    rootingCheckOnly = true;
                     break;
-                case 104:
+                case MagicmVaccineOptions.MALWARE_SCAN:
                     Logger.d("ScanLevel : MALWARE_SCAN");
                     break;
                 // Level 110 starts the alarm and also registers receivers below.
-                case 110:
+                case MagicmVaccineOptions.ROOTING_CHECK | MagicmVaccineOptions.MALWARE_SCAN:
                     Logger.d("ScanLevel : ROOTING_CHECK | MALWARE_SCAN");
                     startRootingCheckAlarm();
                     break;
@@ -291,7 +289,7 @@ public final class VaccineService extends Service {
 
             // Reached for levels 104 and 110. APPLICATION watches installs only, and FULL_SCAN
             // also watches media mounts. Any other area registers nothing.
-            if (!doDefaultScan) {
+            if (!rootingCheckOnly) {
                 Logger.d("Do Malware Scan");
                 // 스캔대상이 지정이 되어있지 않으면
                 if (options.getScanArea() == null) {
@@ -318,7 +316,7 @@ public final class VaccineService extends Service {
     final void requestInstalledAppScan(String appPackageName) {
         Logger.d("called");
         if (vaccineFactory != null) {
-            vaccineFactory.dispatchTypeWithPath(9013, appPackageName);
+            vaccineFactory.dispatchTypeWithPath(VaccineFactory.TYPE_SCAN_INSTALLED_APP, appPackageName);
         } else {
             Logger.d("VaccineFactory is null");
         }

@@ -30,7 +30,7 @@ final class VaccineUtils {
 	private static final int NOTIFICATION_ID = 92910;
 
 	// Notification channel id and name, set in mkNotificationChannel
-	private static String moduleName = null;
+	private static String channelId = null;
 
 	private VaccineUtils() {
 
@@ -68,10 +68,10 @@ final class VaccineUtils {
 										 VaccineDelListener delListener) {
 		Logger.d("called, Delete data size : " + deleteData.size());
 		// Vaccine result delete activity
-		Intent repairIntent = new Intent(context, DeleteMalwareActivity.class);
+		Intent deleteIntent = new Intent(context, DeleteMalwareActivity.class);
 		// No FLAG_ACTIVITY_NEW_TASK is added, so context should be an Activity. Starting from a
 		// service or application context may throw.
-		context.startActivity(repairIntent);
+		context.startActivity(deleteIntent);
 		// The list and listener are handed over through static setters after the launch request,
 		// not through the intent. deleteData must be non-null, since its size is logged first.
 		DeleteMalwareActivity.setScanData(deleteData);
@@ -82,15 +82,15 @@ final class VaccineUtils {
 	 * Convert the scan result into a scan data list
 	 *
 	 * @param context  Context
-	 * @param scanData Scan data
+	 * @param scanResult Scan result
 	 * @return scan result
 	 */
-	protected static ArrayList<ScanData> getMagicScanResult(Context context, String scanData) {
-		// Returns null, not an empty list, when VGuard has no instance or scanData is null or
+	protected static ArrayList<ScanData> getMagicScanResult(Context context, String scanResult) {
+		// Returns null, not an empty list, when VGuard has no instance or scanResult is null or
 		// empty. Callers must check for null.
-		if (VGuard.getInstance() != null && !TextUtils.isEmpty(scanData)) {
+		if (VGuard.getInstance() != null && !TextUtils.isEmpty(scanResult)) {
 			ArrayList<ScanData> magicScanDataList = new ArrayList<>();
-			ArrayList<kr.co.zenvenix.vguard2.ScanData> scanDataList = VGuard.getInstance().Checkup_ResultToList(scanData);
+			ArrayList<kr.co.zenvenix.vguard2.ScanData> scanDataList = VGuard.getInstance().Checkup_ResultToList(scanResult);
 			PackageManager packageManager = context.getPackageManager();
 			for (int i = 0; i < scanDataList.size(); i++) {
 				ScanData magicScanData = new ScanData(scanDataList.get(i), packageManager);
@@ -159,10 +159,10 @@ final class VaccineUtils {
 						sendResult(service, handler, MagicResult.DETECTED);
 					}
 					// Result use UI
-					Intent repairIntent = new Intent(context, ScanResultActivity.class);
+					Intent resultIntent = new Intent(context, ScanResultActivity.class);
 					// Needed because context may be the service rather than an Activity.
-					repairIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					context.startActivity(repairIntent);
+					resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(resultIntent);
 				} else {
 					Logger.d("notUseResultUI");
 					// The callback gets the manager's whole list, not only the list built from
@@ -177,9 +177,9 @@ final class VaccineUtils {
 						sendResult(service, handler, MagicResult.DETECTED);
 					}
 					// Result use UI
-					Intent repairIntent = new Intent(context, ScanResultActivity.class);
-					repairIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					context.startActivity(repairIntent);
+					Intent resultIntent = new Intent(context, ScanResultActivity.class);
+					resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(resultIntent);
 				} else {
 					Logger.d("notUseResultUI");
 					sendResult(service, handler, MagicResult.DETECTED, MalwareDataManager.getInstance().getMalwareList());
@@ -201,19 +201,18 @@ final class VaccineUtils {
 	 */
 	protected static void mkNotificationChannel(Context context) {
 		Logger.d("called");
-		// Channels exist only from Android O. Below it nothing is created and moduleName stays
+		// Channels exist only from Android O. Below it nothing is created and channelId stays
 		// null.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			DSSearchResourceID resourceID = new DSSearchResourceID(context);
-			moduleName = context.getResources().getString(resourceID.getStringID("Magic_mVaccine_module_name"));
+			DSSearchResourceID resourceHelper = new DSSearchResourceID(context);
+			channelId = context.getResources().getString(resourceHelper.getStringID("Magic_mVaccine_module_name"));
 			NotificationManager notificationManager = (NotificationManager) context.getSystemService(
 					Context.NOTIFICATION_SERVICE);
-			NotificationChannel notificationChannel;
 			// The module name string is both channel id and visible name. Creating an existing id
 			// again changes only its name and description, so an importance change needs a new id.
-			notificationChannel = new NotificationChannel(moduleName, moduleName,
+			NotificationChannel notificationChannel = new NotificationChannel(channelId, channelId,
 					NotificationManager.IMPORTANCE_LOW);
-			notificationChannel.setDescription(moduleName + " Channel");
+			notificationChannel.setDescription(channelId + " Channel");
 			notificationChannel.enableLights(true);
 			notificationChannel.setLightColor(Color.GRAY);
 			notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
@@ -232,7 +231,7 @@ final class VaccineUtils {
 	 */
 	protected static void sendNotification(Context context) {
 		Logger.d("called");
-		DSSearchResourceID resourceID = new DSSearchResourceID(context);
+		DSSearchResourceID resourceHelper = new DSSearchResourceID(context);
 		Intent intent = new Intent();
 		// Wraps an empty Intent. FLAG_UPDATE_CURRENT reuses one PendingIntent for request code 0
 		// and refreshes its extras; FLAG_IMMUTABLE keeps others from filling the Intent in.
@@ -240,7 +239,7 @@ final class VaccineUtils {
 				context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		PackageManager packageManager = context.getPackageManager();
 		String appName = context.getApplicationInfo().loadLabel(packageManager).toString();
-		String contentTitle = context.getResources().getString(resourceID.getStringID("Magic_mVaccine_module_name"));
+		String contentTitle = context.getResources().getString(resourceHelper.getStringID("Magic_mVaccine_module_name"));
 		String contentMessage = appName + " 안전하게 보호 중";
 
 		// A NotFoundException thrown inside this block is logged and no notification is posted.
@@ -248,17 +247,17 @@ final class VaccineUtils {
 		try {
 			NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
 			bigText.bigText(contentMessage);
-			// moduleName is the channel id. It stays null until mkNotificationChannel has run, so
+			// channelId stays null until mkNotificationChannel has run, so
 			// on Android O and later call that first.
-			NotificationCompat.Builder builder = new NotificationCompat.Builder(context, moduleName)
-					.setSmallIcon(resourceID.getDrawableResourceID("noti_icon"))
-					.setDefaults(4)
-					.setContentTitle((CharSequence) contentTitle)
-					.setContentText((CharSequence) contentMessage)
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
+					.setSmallIcon(resourceHelper.getDrawableResourceID("noti_icon"))
+					.setDefaults(NotificationCompat.DEFAULT_LIGHTS)
+					.setContentTitle(contentTitle)
+					.setContentText(contentMessage)
 					.setStyle(bigText)
 					.setAutoCancel(false)
 					.setOngoing(true)
-					.setPriority(-1)
+					.setPriority(NotificationCompat.PRIORITY_LOW)
 					.setContentIntent(pendingIntent);
 			NotificationManager notificationManager = (NotificationManager) context.getSystemService(
 					Context.NOTIFICATION_SERVICE);
@@ -281,6 +280,7 @@ final class VaccineUtils {
 		Logger.d("MagicResult : " + result.getMsg());
 		// Listener callbacks run later on the handler's thread, not before this method returns.
 		handler.post(new Runnable() {
+			@Override
 			public void run() {
 				if (service != null) {
 					MagicmVaccineListener vaccineListener = service.getVaccineListener();
@@ -318,6 +318,7 @@ final class VaccineUtils {
 									 final ArrayList<ScanData> data) {
 		Logger.d("MagicResult : " + result.getMsg());
 		handler.post(new Runnable() {
+			@Override
 			public void run() {
 				if (service != null) {
 					MagicmVaccineListener vaccineListener = service.getVaccineListener();
