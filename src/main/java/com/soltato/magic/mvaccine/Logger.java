@@ -22,19 +22,19 @@ public final class Logger {
         private final void logger(int priority, String msg) {
             if (Logger.DEBUG) {
                 Thread thread = Thread.currentThread();
-                Intrinsics.checkExpressionValueIsNotNull((Object) thread, "Thread.currentThread()");
+                Intrinsics.checkExpressionValueIsNotNull(thread, "Thread.currentThread()");
                 StackTraceElement element = thread.getStackTrace()[4];
-                Intrinsics.checkExpressionValueIsNotNull((Object) element, "Thread.currentThread().stackTrace[4]");
+                Intrinsics.checkExpressionValueIsNotNull(element, "Thread.currentThread().stackTrace[4]");
                 String methodName = element.getMethodName();
                 thread = Thread.currentThread();
-                Intrinsics.checkExpressionValueIsNotNull((Object) thread, "Thread.currentThread()");
+                Intrinsics.checkExpressionValueIsNotNull(thread, "Thread.currentThread()");
                 element = thread.getStackTrace()[4];
-                Intrinsics.checkExpressionValueIsNotNull((Object) element, "Thread.currentThread().stackTrace[4]");
+                Intrinsics.checkExpressionValueIsNotNull(element, "Thread.currentThread().stackTrace[4]");
                 String fileName = element.getFileName();
                 thread = Thread.currentThread();
-                Intrinsics.checkExpressionValueIsNotNull((Object) thread, "Thread.currentThread()");
+                Intrinsics.checkExpressionValueIsNotNull(thread, "Thread.currentThread()");
                 element = thread.getStackTrace()[4];
-                Intrinsics.checkExpressionValueIsNotNull((Object) element, "Thread.currentThread().stackTrace[4]");
+                Intrinsics.checkExpressionValueIsNotNull(element, "Thread.currentThread().stackTrace[4]");
                 String _msg = (("[" + methodName + "()] :: ") + msg) + "(" + fileName + ":" + element.getLineNumber() + ")";
                 Log.println(priority, Logger.TAG, _msg);
             }

@@ -7,6 +7,7 @@ import android.os.IBinder
 
 import com.soltato.magic.mvaccine.results.VaccineResult
 import com.soltato.magic.mvaccine.status.VaccineCurrentStatusManager
+import com.soltato.magic.mvaccine.utils.ConstValueUtil
 import com.soltato.magic.mvaccine.utils.LicenseUtil
 import com.soltato.magic.mvaccine.utils.NotificationUtil
 import com.soltato.magic.mvaccine.utils.RunningListManager
@@ -61,7 +62,7 @@ class VaccineAppService : Service() {
                     Logger.d("License verify success")
                 }
 
-                val option = MagicmVaccineOptions.Builder(110, ScanArea.APPLICATION, true)
+                val option = MagicmVaccineOptions.Builder(MagicmVaccineOptions.ROOTING_CHECK or MagicmVaccineOptions.MALWARE_SCAN, ScanArea.APPLICATION, true)
                     .setUseResultUI(false)
                     .setUseProgressBar(false)
                     .setPassUpdateResult(true)
@@ -83,9 +84,9 @@ class VaccineAppService : Service() {
 
             val startMode: String? = intent.getStringExtra(START_MODE)
             if (startMode != null) {
-                val optionBuilder = MagicmVaccineOptions.Builder(110, ScanArea.APPLICATION, true)
+                val optionBuilder = MagicmVaccineOptions.Builder(MagicmVaccineOptions.ROOTING_CHECK or MagicmVaccineOptions.MALWARE_SCAN, ScanArea.APPLICATION, true)
                     .setUseResultUI(false).setPassUpdateResult(true)
-                    .setUseIntro(false).setUseNotification(false).setUseResultUI(false)
+                    .setUseIntro(false).setUseNotification(false)
 
                 if (startMode == BY_MALWARE_DETECTED) {
                     optionBuilder.setUseProgressBar(true)
@@ -123,7 +124,7 @@ class VaccineAppService : Service() {
         var isRunning = false
 
         runCatching {
-            return@runCatching MagicmVaccine.getInstance()
+            MagicmVaccine.getInstance()
         }.onSuccess {
             Logger.d("MagicmVaccine Instance is not null")
             val status = VaccineCurrentStatusManager.getCurrentStatus()
@@ -164,12 +165,12 @@ class VaccineAppService : Service() {
 
         if (exception == null) {
             val callback = VaccineCallback(this)
-            val res = MagicmVaccine.getInstance().startVaccine(vaccineOptions, callback)
+            val started = MagicmVaccine.getInstance().startVaccine(vaccineOptions, callback)
 
-            if (res) {
+            if (started) {
                 if (info != null) {
                     if (useNotification) {
-                        NotificationUtil.sendNotification(this, 89029)
+                        NotificationUtil.sendNotification(this, NotificationUtil.RUNNING_NOTICE)
                     }
 
                     RunningListManager.addInfo(this, info!!)
@@ -178,13 +179,13 @@ class VaccineAppService : Service() {
                     SendResultUtil.sendResult(this, VaccineResult.VACCINE_EXECUTE_SUCCESS, info!!, null)
                 }
             } else {
-                Logger.d("startVaccine() : $res")
+                Logger.d("startVaccine() : $started")
             }
         } else {
             if (this.info != null) {
                 val intent = Intent(this, NoticeActivity::class.java)
-                intent.putExtra("EXTRA_MAGIC_EXCEPTION_MANAGER", exception)
-                intent.putExtra("call_mVaccine", this.info)
+                intent.putExtra(ConstValueUtil.EXTRA_MAGIC_EXCEPTION_MANAGER, exception)
+                intent.putExtra(ConstValueUtil.EXTRA_CALL_VACCINE, this.info)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(intent)
 

@@ -24,14 +24,11 @@ public final class VaccineCallback implements MagicmVaccineListener {
     @Override
     public void OnDetected(@Nullable MagicResult magicResult, @Nullable ArrayList<ScanData> scanData) {
         if (magicResult != null) {
-            Logger.Companion companion = Logger.Companion;
-            String msg = magicResult.getMsg();
-            Intrinsics.checkExpressionValueIsNotNull((Object) msg, "magicResult.msg");
-            companion.d(msg);
+            Logger.Companion.d(magicResult.getMsg());
             switch(magicResult) {
                 case DETECTED:
                     if (SendResultUtil.INSTANCE.sendResultToAll(this.context, VaccineResult.MALWARE_DETECTED, null)) {
-                        NotificationUtil.INSTANCE.sendNotification(this.context, 89030);
+                        NotificationUtil.INSTANCE.sendNotification(this.context, NotificationUtil.DETECTING_NOTICE);
                     }
 
                     VaccineCurrentStatusManager.INSTANCE.setCurrentStatus(VaccineResult.MALWARE_DETECTED);
@@ -55,10 +52,7 @@ public final class VaccineCallback implements MagicmVaccineListener {
     @Override
     public void OnSuccess(@Nullable MagicResult magicResult) {
         if (magicResult != null) {
-            Logger.Companion companion = Logger.Companion;
-            String msg = magicResult.getMsg();
-            Intrinsics.checkExpressionValueIsNotNull((Object) msg, "magicResult.msg");
-            companion.d(msg);
+            Logger.Companion.d(magicResult.getMsg());
             switch(magicResult) {
                 case RESULT_OK:
                     SendResultUtil.INSTANCE.sendResultToAll(this.context, VaccineResult.RESULT_OK, null);
@@ -66,7 +60,7 @@ public final class VaccineCallback implements MagicmVaccineListener {
                     break;
                 case MALWARE_DELETE_SUCCESS:
                     if (SendResultUtil.INSTANCE.sendResultToAll(this.context, VaccineResult.MALWARE_DEL_SUCCESS, null)) {
-                        NotificationUtil.INSTANCE.sendNotification(this.context, 89029);
+                        NotificationUtil.INSTANCE.sendNotification(this.context, NotificationUtil.RUNNING_NOTICE);
                     }
 
                     VaccineCurrentStatusManager.INSTANCE.setCurrentStatus(VaccineResult.RESULT_OK);
@@ -81,10 +75,7 @@ public final class VaccineCallback implements MagicmVaccineListener {
     @Override
     public void OnFailure(@Nullable MagicResult magicResult) {
         if (magicResult != null) {
-            Logger.Companion companion = Logger.Companion;
-            String msg = magicResult.getMsg();
-            Intrinsics.checkExpressionValueIsNotNull((Object) msg, "magicResult.msg");
-            companion.d(msg);
+            Logger.Companion.d(magicResult.getMsg());
             switch(magicResult) {
                 case UPDATE_ERROR_LICENSE:
                     SendResultUtil.INSTANCE.sendResultToAll(this.context, VaccineResult.CALL_CS_CENTER, null);

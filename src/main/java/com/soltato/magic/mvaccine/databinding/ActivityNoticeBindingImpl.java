@@ -11,6 +11,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
+import com.soltato.magic.mvaccine.BR;
 import com.soltato.magic.mvaccine.R;
 
 /**
@@ -93,7 +94,7 @@ public class ActivityNoticeBindingImpl extends ActivityNoticeBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // binding id of manager
-        if (1 == variableId) {
+        if (BR.manager == variableId) {
             setManager((com.soltato.magic.mvaccine.results.MagicExceptionManager) variable);
         }
         else {
@@ -109,7 +110,7 @@ public class ActivityNoticeBindingImpl extends ActivityNoticeBinding {
             mDirtyFlags |= 0x1L;
         }
         // Tells property observers of this binding that variable 1, manager, changed.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.manager);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
+import com.soltato.magic.mvaccine.BR;
 import com.soltato.magic.mvaccine.R;
 
 /**
@@ -93,7 +94,7 @@ public class ActivityReqPermissionBindingImpl extends ActivityReqPermissionBindi
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // binding id of isOverAndroidQ
-        if (2 == variableId) {
+        if (BR.isOverAndroidQ == variableId) {
             setIsOverAndroidQ((java.lang.Boolean) variable);
         }
         else {
@@ -108,7 +109,7 @@ public class ActivityReqPermissionBindingImpl extends ActivityReqPermissionBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.isOverAndroidQ);
         super.requestRebind();
     }
 

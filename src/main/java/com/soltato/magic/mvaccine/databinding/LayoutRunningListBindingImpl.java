@@ -4,6 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.soltato.magic.mvaccine.BR;
+
 public class LayoutRunningListBindingImpl extends LayoutRunningListBinding {
 
     @Nullable
@@ -56,7 +58,7 @@ public class LayoutRunningListBindingImpl extends LayoutRunningListBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 3 is the binding id of the "info" variable
-        if (3 == variableId) {
+        if (BR.info == variableId) {
             setInfo((com.soltato.magic.mvaccine.RunningVaccineInfo) variable);
         }
         else {
@@ -72,7 +74,7 @@ public class LayoutRunningListBindingImpl extends LayoutRunningListBinding {
             mDirtyFlags |= 0x1L;
         }
         // This uses the same id 3 that setVariable maps to info.
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.info);
         super.requestRebind();
     }
 

@@ -27,14 +27,14 @@ public final class BindingAdapter {
     public static final void setRunningPlatformName(@org.jetbrains.annotations.NotNull()
     android.widget.TextView textView, @org.jetbrains.annotations.NotNull()
     com.soltato.magic.mvaccine.RunningVaccineInfo info) {
-        String appName;
+        String platformName;
         switch (info.getCalledPlatformType()) {
             case App:
-                appName = info.getAppName();
+                platformName = info.getAppName();
                 break;
             case Web:
                 try {
-                    appName = new URL(info.getCalledPlatformId()).getHost();
+                    platformName = new URL(info.getCalledPlatformId()).getHost();
                 } catch (MalformedURLException e) {
                     // propagated unchecked, without wrapping
                     throw sneakyThrow(e);
@@ -43,7 +43,7 @@ public final class BindingAdapter {
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        textView.setText(appName);
+        textView.setText(platformName);
     }
     
     @SuppressWarnings("unchecked")

@@ -1,5 +1,7 @@
 package com.soltato.magic.mvaccine.results;
 
+import android.view.View;
+
 import kotlin.Metadata;
 
 import com.soltato.magic_mvaccine.exception.MagicConnectivityException;
@@ -98,16 +100,15 @@ public final class MagicExceptionManager implements java.io.Serializable {
         bodyMsg = "";
         errorCodeMsg = "";
         btnMsg = "";
-        // 8 = View.GONE, 0 = View.VISIBLE
-        callTvVisibility = 8;
+        callTvVisibility = View.GONE;
         if (e instanceof MagicNullPointerException) {
             errorCode = 8701;
             errorCodeMsg = "ErrorCode: " + errorCode;
-            btnVisibility = 8;
+            btnVisibility = View.GONE;
         } else if (e instanceof MagicEssentialPermissionException) {
             errorCode = 8702;
             errorCodeMsg = "ErrorCode: " + errorCode;
-            btnVisibility = 8;
+            btnVisibility = View.GONE;
         } else if (e instanceof MagicIOException) {
             errorCode = 8703;
             errorCodeMsg = "ErrorCode: " + errorCode;
@@ -144,21 +145,21 @@ public final class MagicExceptionManager implements java.io.Serializable {
             titleMsg = "\ub124\ud2b8\uc6cc\ud06c \uc0c1\ud0dc\uac00 \uc88b\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4.";
             bodyMsg = "\uc778\ud130\ub137 \uc0c1\ud0dc\ub97c \ud655\uc778\ud55c \ud6c4 \n\uc544\ub798 \ubc84\ud2bc\uc744 \ub20c\ub7ec \uc7ac\uc2dc\ub3c4 \ud574\uc8fc\uc2dc\uae30 \ubc14\ub78d\ub2c8\ub2e4.\n\uc9c0\uc18d\uc801\uc73c\ub85c \ud574\ub2f9 \uc5d0\ub7ec \ubc1c\uc0dd \uc2dc \n\uace0\uac1d\uc13c\ud130\ub85c \ubb38\uc758 \ubd80\ud0c1\ub4dc\ub9bd\ub2c8\ub2e4.\n";
             btnMsg = "\uc7ac\uc2dc\ub3c4";
-            callTvVisibility = 0;
+            callTvVisibility = View.VISIBLE;
         } else if (e instanceof MagicLicenseExpireException) {
             errorCode = 8709;
             errorCodeMsg = "ErrorCode: " + errorCode;
             titleMsg = "mVaccine \uc2e4\ud589\uc5d0 \uc2e4\ud328\ud558\uc600\uc2b5\ub2c8\ub2e4.";
             bodyMsg = "\uace0\uac1d\uc13c\ud130\ub85c \ubb38\uc758 \ubd80\ud0c1\ub4dc\ub9bd\ub2c8\ub2e4.";
             btnMsg = "\ud655\uc778";
-            callTvVisibility = 0;
+            callTvVisibility = View.VISIBLE;
         } else if (e instanceof MagicLicenseOverException) {
             errorCode = 8710;
             errorCodeMsg = "ErrorCode: " + errorCode;
             titleMsg = "mVaccine \uc2e4\ud589\uc5d0 \uc2e4\ud328\ud558\uc600\uc2b5\ub2c8\ub2e4.";
             bodyMsg = "\uace0\uac1d\uc13c\ud130\ub85c \ubb38\uc758 \ubd80\ud0c1\ub4dc\ub9bd\ub2c8\ub2e4.";
             btnMsg = "\ud655\uc778";
-            callTvVisibility = 0;
+            callTvVisibility = View.VISIBLE;
         }
     }
 }

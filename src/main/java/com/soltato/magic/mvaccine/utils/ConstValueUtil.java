@@ -77,12 +77,7 @@ public final class ConstValueUtil {
   public static final String RL_JSON_KEY_EXTENSION = "rl_extension";
   @NotNull
   public static final String RL_JSON_KEY_TIME_OUT_MIN = "rl_time_out_min";
-  public static final ConstValueUtil INSTANCE;
-
-  static {
-    ConstValueUtil instance = new ConstValueUtil();
-    INSTANCE = instance;
-  }
+  public static final ConstValueUtil INSTANCE = new ConstValueUtil();
 
   private ConstValueUtil() {}
 }

@@ -37,10 +37,10 @@ object NetworkUtils {
     }
 
     fun getResultParam(session: String, status: String, result: String, extension: String): String {
-        var param = getParam("mVaccine_SESSION", session)
-        param += getParam("mVaccine_STATUS", status)
-        param += getParam("mVaccine_RESULT", result)
-        param += getParam("mVaccine_EXTENSION", extension)
+        var param = getParam(ConstValueUtil.CALL_VACCINE_SESSION, session)
+        param += getParam(ConstValueUtil.RESULT_KEY_STATUS, status)
+        param += getParam(ConstValueUtil.RESULT_KEY_RESULT, result)
+        param += getParam(ConstValueUtil.CALL_VACCINE_EXTENSION, extension)
 
         return param
     }

@@ -1,6 +1,8 @@
 package com.soltato.magic.mvaccine.utils;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -34,10 +36,10 @@ public final class VaccineUtil {
 
    public final boolean checkPermissionGranted(@NotNull Context context) {
       Logger.Companion.d("called");
-      if (Build.VERSION.SDK_INT >= 23) {
-         if (context.checkSelfPermission("android.permission.READ_PHONE_STATE") == 0
-                 && context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-            if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+         if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+                 && context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                return Settings.canDrawOverlays(context);
             }
             return true;
@@ -88,8 +90,7 @@ public final class VaccineUtil {
            exception = e;
       }
      if (exception != null) {
-        MagicExceptionManager ret_exception = new MagicExceptionManager(exception);
-        return ret_exception;
+        return new MagicExceptionManager(exception);
      }
      return null;
    }
@@ -102,8 +103,8 @@ public final class VaccineUtil {
         try {
             JSONObject optionsJson = new JSONObject(optionMsg);
             String runningType = "";
-            if (optionsJson.has("mVaccine_RUNNING_TYPE")) {
-                runningType = optionsJson.getString("mVaccine_RUNNING_TYPE");
+            if (optionsJson.has(ConstValueUtil.CALL_RUNNING_TYPE)) {
+                runningType = optionsJson.getString(ConstValueUtil.CALL_RUNNING_TYPE);
             }
 
             String license = "";
@@ -112,30 +113,29 @@ public final class VaccineUtil {
             }
 
             String pkgName = "";
-            if (optionsJson.has("mVaccine_CALLED_PKG_NAME")) {
-                pkgName = optionsJson.getString("mVaccine_CALLED_PKG_NAME");
+            if (optionsJson.has(ConstValueUtil.CALL_PKG_NAME)) {
+                pkgName = optionsJson.getString(ConstValueUtil.CALL_PKG_NAME);
             }
 
             int timeOutMin = 60;
-            if (optionsJson.has("mVaccine_OPTION_AUTOSTOP_TIMEOUT")) {
-                timeOutMin = optionsJson.getInt("mVaccine_OPTION_AUTOSTOP_TIMEOUT");
+            if (optionsJson.has(ConstValueUtil.CALL_VACCINE_TIME_OUT_MIN)) {
+                timeOutMin = optionsJson.getInt(ConstValueUtil.CALL_VACCINE_TIME_OUT_MIN);
             }
 
             boolean useIntro = false;
-            if (optionsJson.has("mVaccine_options")) {
-                JSONObject optionJson = optionsJson.getJSONObject("mVaccine_options");
-                if (optionJson.has("mVaccine_OPTIONS_USE_INTRO")) {
-                    Object introOption = optionJson.get("mVaccine_OPTIONS_USE_INTRO");
-                    if ("1".equals(introOption)) {
+            if (optionsJson.has(ConstValueUtil.CALL_VACCINE_OPTIONS)) {
+                JSONObject optionJson = optionsJson.getJSONObject(ConstValueUtil.CALL_VACCINE_OPTIONS);
+                if (optionJson.has(ConstValueUtil.OPTIONS_USE_INTRO)) {
+                    Object introOption = optionJson.get(ConstValueUtil.OPTIONS_USE_INTRO);
+                    if (ConstValueUtil.OPTIONS_VALUE_TRUE.equals(introOption)) {
                         useIntro = true;
-                    } else if ("0".equals(introOption)) {
+                    } else if (ConstValueUtil.OPTIONS_VALUE_FALSE.equals(introOption)) {
                         useIntro = false;
                     }
                 }
             }
 
-            PlatformType platform = PlatformType.App;
-            launchOptionsInfo = new RunningVaccineInfo(platform, pkgName);
+            launchOptionsInfo = new RunningVaccineInfo(PlatformType.App, pkgName);
             launchOptionsInfo.setRunningType(runningType);
             launchOptionsInfo.setLicense(license);
             launchOptionsInfo.setUseIntro(useIntro);
@@ -154,16 +154,12 @@ public final class VaccineUtil {
         String host = optionMsg.getHost();
         String runningType = "";
         if (host != null) {
-            switch (host.hashCode()) {
-                case -209385560:
-                    if (host.equals("magic_mvaccinestart")) {
-                        runningType = "mVaccine_start";
-                    }
+            switch (host) {
+                case ConstValueUtil.HOST_START_VACCINE:
+                    runningType = ConstValueUtil.VALUE_CALLED_START;
                     break;
-                case 685982716:
-                    if (host.equals("magic_mvaccinestop")) {
-                        runningType = "mVaccine_stop";
-                    }
+                case ConstValueUtil.HOST_STOP_VACCINE:
+                    runningType = ConstValueUtil.VALUE_CALLED_STOP;
             }
         }
 
@@ -172,56 +168,48 @@ public final class VaccineUtil {
             license = "";
         }
 
-        String introOption = optionMsg.getQueryParameter("mVaccine_OPTIONS_USE_INTRO");
+        String introOption = optionMsg.getQueryParameter(ConstValueUtil.OPTIONS_USE_INTRO);
         boolean useIntro = false;
         if (introOption != null) {
-            switch (introOption.hashCode()) {
-                case 48:
-                    if (introOption.equals("0")) {
-                        useIntro = false;
-                    }
+            switch (introOption) {
+                case ConstValueUtil.OPTIONS_VALUE_FALSE:
+                    useIntro = false;
                     break;
-                case 49:
-                    if (introOption.equals("1")) {
-                        useIntro = true;
-                    }
+                case ConstValueUtil.OPTIONS_VALUE_TRUE:
+                    useIntro = true;
             }
         }
 
-        String checkStatusOption = optionMsg.getQueryParameter("mVaccine_OPTION_CHECK_VACCINESTATUS");
+        String checkStatusOption = optionMsg.getQueryParameter(ConstValueUtil.CALL_VACCINE_CHECK_RESULT);
         boolean checkResult = false;
         if (checkStatusOption != null) {
-            switch (checkStatusOption.hashCode()) {
-                case 48:
-                    if (checkStatusOption.equals("0")) {
-                        checkResult = false;
-                    }
+            switch (checkStatusOption) {
+                case ConstValueUtil.OPTIONS_VALUE_FALSE:
+                    checkResult = false;
                     break;
-                case 49:
-                    if (checkStatusOption.equals("1")) {
-                        checkResult = true;
-                    }
+                case ConstValueUtil.OPTIONS_VALUE_TRUE:
+                    checkResult = true;
             }
         }
 
-        String session = optionMsg.getQueryParameter("mVaccine_SESSION");
+        String session = optionMsg.getQueryParameter(ConstValueUtil.CALL_VACCINE_SESSION);
         if (session == null) {
             session = "";
         }
 
-        String resultUrl = optionMsg.getQueryParameter("mVaccine_RESULT_URL");
+        String resultUrl = optionMsg.getQueryParameter(ConstValueUtil.CALL_VACCINE_RESULT_URL);
         if (resultUrl == null) {
             resultUrl = "";
         }
 
-        String autoStopTimeout = optionMsg.getQueryParameter("mVaccine_OPTION_AUTOSTOP_TIMEOUT");
+        String autoStopTimeout = optionMsg.getQueryParameter(ConstValueUtil.CALL_VACCINE_TIME_OUT_MIN);
         Integer timeOutMin = null;
         try {
             timeOutMin = autoStopTimeout != null ? Integer.parseInt(autoStopTimeout) : null;
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        String extension = optionMsg.getQueryParameter("mVaccine_EXTENSION");
+        String extension = optionMsg.getQueryParameter(ConstValueUtil.CALL_VACCINE_EXTENSION);
         if (extension == null) {
             extension = "";
         }
