@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stub.UpdateServer;
 import testing.TestHost;
 
-/** Jobs 9, 10 and 13: a host app runs the vaccine through MagicmVaccine and gets its answers. */
+/** A host app runs the vaccine through MagicmVaccine and gets its answers. */
 @RunWith(RobolectricTestRunner.class)
 public class MagicmVaccineTest {
     // named by the pattern data (assets/dexsym.zip, dexsig.zip)

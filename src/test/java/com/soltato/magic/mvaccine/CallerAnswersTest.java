@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testing.TestHost;
 
-/** Jobs 1-3 and 11: app and web callers get their answers; a stop or a shutdown ends their protection. */
+/** App and web callers get their answers; a stop or a shutdown ends their protection. */
 @RunWith(RobolectricTestRunner.class)
 public class CallerAnswersTest {
     private final RunningListManager list = RunningListManager.INSTANCE;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import testing.TestHost;
 
-/** Jobs 5-8: each screen opens with its users' input and its button does what it says. */
+/** Each screen opens with its users' input and its button does what it says. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private final Intent call = new Intent().putExtra(ConstValueUtil.EXTRA_CALL_VACCINE, Callers.app());

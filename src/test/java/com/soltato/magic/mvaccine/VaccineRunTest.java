@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.UpdateServer;
 import testing.TestHost;
 
-/** Job 4 (and 8): a tap on the detecting notice runs the vaccine; every protected caller is answered. */
+/** A tap on the detecting notice runs the vaccine; every protected caller is answered. */
 @RunWith(RobolectricTestRunner.class)
 public class VaccineRunTest {
 
